@@ -1,0 +1,112 @@
+package Alvilor.activities;
+
+import Alvilor.R;
+import Alvilor.data.SettingsModel;
+import Alvilor.net.netControllers.LoginRegisterController;
+import Alvilor.net.netIntefaces.MainController;
+import Alvilor.net.netModels.UserModel;
+import Alvilor.net.netQuery.LoginRegisterQuery;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import retrofit2.Response;
+
+/**
+ * Sign-up screen that completes an account. It sends the token already stored in settings together
+ * with the chosen name and password.
+ */
+public class SignUpPage extends AppCompatActivity implements MainController {
+    SettingsModel setting;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signup_page);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        setting = SettingsModel.findById(SettingsModel.class, 1L);
+
+        final EditText nameTxt = (EditText) findViewById(R.id.nameTxt);
+        final EditText password = (EditText) findViewById(R.id.pass1);
+        final EditText confirmPassword = (EditText) findViewById(R.id.pass2);
+        Button button = (Button) findViewById(R.id.CompleteAccountBtn);
+
+
+        final LoginRegisterController lc = new LoginRegisterController(this);
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String nameTxtTxt = nameTxt.getText().toString().trim();
+                String passTxt = password.getText().toString().trim();
+                // The trimmed values are compared, so passwords that differ only by leading or
+                // trailing spaces count as matching.
+                String confirmPasssTxt = confirmPassword.getText().toString().trim();
+
+                // The checks run in order and only the first failure is shown. The request goes
+                // out only when all four pass.
+                if (nameTxtTxt.isEmpty()) {
+                    Snackbar.make(view, R.string.emptyName, 0).setAction("Action",
+                            null).show();
+                } else if (passTxt.isEmpty()) {
+                    Snackbar.make(view, R.string.emtyPass, 0).setAction("Action",
+                            null).show();
+                } else if (confirmPasssTxt.isEmpty()) {
+                    Snackbar.make(view, R.string.emtyConfirmPass, 0).setAction("Action",
+                            null).show();
+                } else if (!passTxt.equals(confirmPasssTxt)) {
+                    Snackbar.make(view, R.string.passesNotMatch, 0).setAction("Action",
+                            null).show();
+                } else {
+                    // The token is not entered here. It comes from the settings record loaded in
+                    // onCreate.
+                    String api_token = SignUpPage.this.setting.api_token;
+                    lc.register(api_token, nameTxtTxt, passTxt);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onAuthenticateFail() {
+        Toast.makeText(this, "auf", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onInputFail() {
+        Toast.makeText(this, "in", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public <T> void onResponse(Response<T> response) {
+        LoginRegisterQuery res = (LoginRegisterQuery) response.body();
+        // Only the name is copied, with the last user winning. The stored token and email stay as
+        // they were.
+        for (UserModel u : res.getData()) {
+            this.setting.isLogged = true;
+            this.setting.name = u.getName();
+        }
+        this.setting.save();
+        // Unlike sign-in, this opens Main_Activity before finishing, so the user lands on the main
+        // screen.
+        Intent toMainActivity = new Intent(this.getBaseContext(), Main_Activity.class);
+        this.startActivity(toMainActivity);
+        this.finish();
+    }
+
+    @Override
+    public <T> void onError(Response<T> response) {
+        Toast.makeText(this, "err", Toast.LENGTH_SHORT).show();
+    }
+}
