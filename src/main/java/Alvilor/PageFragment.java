@@ -11,6 +11,7 @@ import Alvilor.net.netIntefaces.MainController;
 import Alvilor.net.netModels.FeedModel;
 import Alvilor.net.netQuery.FeedQuery;
 import Alvilor.utils.ConnectionDetector;
+import Alvilor.utils.ReadCategoryTask;
 import Alvilor.utils.VerticalSpaceItemDecoration;
 import Alvilor.utils.share.ShareCode;
 import Alvilor.utils.share.ShareCodeManager;
@@ -172,7 +173,7 @@ public class PageFragment extends Fragment {
         ConnectionDetector cd = new ConnectionDetector(mContext);
         Boolean isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
-            ReadChannelTask r = new ReadChannelTask();
+            ReadCategoryTask r = new ReadCategoryTask(mContext, directory, recyclerView, mSwipeRefreshLayout);
             r.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://feed-host.example/get_category.php?lan=" + directory.getNum());
         }
         else {
@@ -297,6 +298,7 @@ public class PageFragment extends Fragment {
             case 1:
                 ArrayList<SearchResults> last_file = GetSearchResults(DBAdapter.Direction.FAVORITES, 0, current_category);
                 RecyclerAdapter adapter = (RecyclerAdapter) recyclerView.getAdapter();
+                adapter.getArrayList().clear();
                 adapter.refill(last_file);
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
@@ -306,6 +308,10 @@ public class PageFragment extends Fragment {
         }
     }
     public void refresh(int new_page){
+        // The content language may have changed since the page was made.
+        SharedPreferences pref = mContext.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        directory.setName(pref.getString("joke_lan","Farsi"));
+        directory.setNum(pref.getString("joke_lan_num","2"));
         refreshContent(page_category,page);
     }
 
@@ -354,7 +360,7 @@ public class PageFragment extends Fragment {
 
     }
     /*this function get entire web page*/
-    public String fetchHttpJson(String url) {
+    public static String fetchHttpJson(String url) {
 
         BasicHttpParams httpParameters = new BasicHttpParams();
         int timeoutConnection = 10000;
@@ -382,53 +388,6 @@ public class PageFragment extends Fragment {
             e.printStackTrace();
         }
         return builder.toString();
-    }
-
-    private class ReadChannelTask extends AsyncTask<String,Void, String> {
-        @Override
-        protected synchronized String doInBackground(String... s) {
-            //fetchJson
-            String response=fetchHttpJson(s[0]);
-            return response;
-        }
-
-        @Override
-        protected void onPostExecute(String response) {
-
-            try {
-                // response is from the json
-                JSONArray array = new JSONArray(response);
-                DBAdapter dbAdapter = new DBAdapter(mContext);
-                ArrayList<Channel> feedList = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(i);
-                    try {
-                        dbAdapter.open();
-
-                        if (!dbAdapter.channelExists(object.getString("url"))) {
-                            Channel entry = new Channel();
-                            entry.setId(object.getString("id"));
-                            entry.setChannelName(object.getString("channelName"));
-                            entry.setDirectory(directory.getNum());
-                            entry.setURL(object.getString("url"));
-                            feedList.add(entry);
-                        }
-                        dbAdapter.close();
-                    } catch (SQLException e) {
-                        throw new RuntimeException(e);
-                    }
-
-                }
-
-                feedList.addAll(Channel.GetChannels(mContext));
-                ChannelRecyclerAdapter adapter = (ChannelRecyclerAdapter) recyclerView.getAdapter();
-                adapter.refill(feedList);
-
-                mSwipeRefreshLayout.setRefreshing(false);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private class GetAllJokes extends AsyncTask<String,Void, String> {
@@ -474,10 +433,10 @@ public class PageFragment extends Fragment {
     }
     /*This part is used for share */
     private void onShareClick(ShareCode shareCode) {
-        showExportDialog(shareCode);
+        showExportDialog(mContext, shareCodeManager, shareCode);
     }
 
-    private void showExportDialog(ShareCode shareCode) {
+    public static void showExportDialog(Context mContext, ShareCodeManager shareCodeManager, ShareCode shareCode) {
         new AlertDialog.Builder(mContext)
                 .setTitle("Export Share Code")
                 .setItems(new String[]{"Copy to Clipboard", "Export to File"}, (dialog, which) -> {

@@ -525,7 +525,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
         }
     }
 
-    private class LikeTask extends AsyncTask<String, Void, String> {
+    public class LikeTask extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... urls) {
             return fetchJson(urls[0]);

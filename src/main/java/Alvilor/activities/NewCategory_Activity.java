@@ -8,6 +8,7 @@ import Alvilor.utils.ConnectionDetector;
 import Alvilor.utils.MyUtils;
 import Alvilor.utils.ReadCategoryTask;
 import Alvilor.utils.share.ShareCode;
+import Alvilor.utils.share.ShareCodeManager;
 
 import android.os.Bundle;
 import android.widget.Toast;
@@ -104,6 +105,6 @@ public class NewCategory_Activity extends AppCompatActivity
 
     private void onShareClick(ShareCode shareCode)
     {
-
+        PageFragment.showExportDialog(this, new ShareCodeManager(this), shareCode);
     }
 }

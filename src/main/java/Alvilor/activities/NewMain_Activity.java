@@ -2,6 +2,7 @@ package Alvilor.activities;
 
 import Alvilor.R;
 import Alvilor.adapters.DBAdapter;
+import Alvilor.adapters.PagerAdapter;
 import Alvilor.adapters.RecyclerAdapter;
 import Alvilor.classes.Channel;
 import Alvilor.classes.SearchResults;
@@ -38,6 +39,7 @@ public class NewMain_Activity extends AppCompatActivity
 
         Channel page_category = new Channel();
         page_category.setChannelName("activity_main");
+        page_category.setId(PagerAdapter.channel.getId());
         ArrayList<SearchResults> normal_feed = new MyUtils(this).GetSearchResults(DBAdapter.Direction.NORMAL, 0,page_category);
         // This queue starts empty for each activity instance, so nothing in it carries over from
         // an earlier screen.

@@ -61,6 +61,7 @@ public class NewRead_Activity extends AppCompatActivity
                     // The reload runs synchronously on the main thread, so the spinner can be
                     // stopped right after it.
                     ArrayList<SearchResults> previous_feed = new MyUtils(getBaseContext()).GetSearchResults(DBAdapter.Direction.SEEN, 0,page_category);
+                    ((RecyclerAdapter)recyclerView.getAdapter()).getArrayList().clear();
                     ((RecyclerAdapter)recyclerView.getAdapter()).refill(previous_feed);
                     // Nothing else on this screen stops the refresh indicator.
                     mSwipeRefreshLayout.setRefreshing(false);

@@ -24,6 +24,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -198,6 +200,12 @@ public class Setting_Activity extends AppCompatActivity
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.select_language_dialog);
         dialog.setTitle(getResources().getString(R.string.select_language));
+        final ListView lv = (ListView) dialog.findViewById(R.id.lv);
+        lv.setAdapter(arrayAdapter);
+        lv.setOnItemClickListener((parent, view, position, id) -> {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(lan_hashmap.get(your_array_list.get(position))));
+            dialog.dismiss();
+        });
         dialog.setCancelable(true);
         dialog.show();
     }

@@ -166,6 +166,8 @@ public class SplashScreenActivity extends AppCompatActivity implements MainContr
     }
 
     private void showChildPage() {
+        startActivity(new Intent(this, Main_Activity.class));
+        finish();
     }
 
     @Override

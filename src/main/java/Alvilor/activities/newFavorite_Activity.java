@@ -59,6 +59,7 @@ public class newFavorite_Activity extends AppCompatActivity {
                     // replacing it, so the adapter keeps its download manager and map.
                     final ArrayList<SearchResults> mResults = new MyUtils(getBaseContext()).GetSearchResults(DBAdapter.Direction.FAVORITES,0,page_category);
                     RecyclerAdapter temp = (RecyclerAdapter) recyclerView.getAdapter();
+                    temp.getArrayList().clear();
                     temp.refill(mResults);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
