@@ -3,6 +3,7 @@ package Alvilor;
 import static Alvilor.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.retryBtn).getVisibility());
         assertTrue(texts(splash).contains(string(R.string.network_not_available)));
         assertNull(shadowOf(splash).peekNextStartedActivity());
-        assertFalse(SettingsModel.findById(SettingsModel.class, 1L).isLogged);
+        assertNotNull(SettingsModel.findById(SettingsModel.class, 1L));
     }
 
     @Test

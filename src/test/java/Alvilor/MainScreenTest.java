@@ -12,7 +12,6 @@ import Alvilor.adapters.ChannelRecyclerAdapter;
 import Alvilor.adapters.DBAdapter;
 import Alvilor.adapters.PagerAdapter;
 import Alvilor.classes.Channel;
-import Alvilor.classes.SearchResults;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -67,16 +66,7 @@ public class MainScreenTest {
     @Test
     public void favouritesPageListsFavouritesAndASwipeReloads() throws Exception {
         DBAdapter db = new DBAdapter(ApplicationProvider.getApplicationContext()).open();
-        for (int id = 1; id <= 3; id++) {
-            SearchResults post = new SearchResults();
-            post.setId(String.valueOf(id));
-            post.setAuthor("a");
-            post.setContent("post " + id);
-            post.setDate("d");
-            post.setChannelId("1");
-            post.setDirectory("2");
-            db.insertFeed(post);
-        }
+        for (int id = 1; id <= 3; id++) storePost(db, id, "1");
         db.set_favorite_feed("1", 2, true);
         Main_Activity main = start(Main_Activity.class);
         RecyclerView favourites = page(main, 1);

@@ -14,7 +14,6 @@ import Alvilor.activities.Setting_Activity;
 import Alvilor.activities.newFavorite_Activity;
 import Alvilor.adapters.DBAdapter;
 import Alvilor.classes.Channel;
-import Alvilor.classes.SearchResults;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -93,17 +92,12 @@ public class ScreensTest {
     public void cleanDatabaseEmptiesPostsAndChannels() throws Exception {
         DBAdapter db = new DBAdapter(ApplicationProvider.getApplicationContext()).open();
         db.insertChannel(new Channel("Mine", null, "2", "http://channel.example/tech"));
-        SearchResults post = new SearchResults();
-        post.setId("1");
-        post.setAuthor("a");
-        post.setContent("c");
-        post.setDate("d");
-        db.insertFeed(post);
+        storePost(db, 1, "1");
         Setting_Activity setting = start(Setting_Activity.class);
         setting.findViewById(R.id.btn_database_cache).performClick();
         assertTrue(texts(setting).contains(string(R.string.database_clean)));
         assertEquals(0, Channel.GetChannels(setting).size());
-        assertFalse(db.open().FeedExists(1, null));
+        assertFalse(db.open().FeedExists(1, "1"));
     }
 
     @Test
@@ -125,16 +119,9 @@ public class ScreensTest {
     public void tabsOpenTheirScreensAndListTheirPosts() throws Exception {
         Main_Activity main = start(Main_Activity.class);
         DBAdapter db = new DBAdapter(main).open();
-        for (String[] row : new String[][]{{"1", "1"}, {"2", "1"}, {"3", "5"}}) {
-            SearchResults post = new SearchResults();
-            post.setId(row[0]);
-            post.setAuthor("a");
-            post.setContent("c");
-            post.setDate("d");
-            post.setChannelId(row[1]);
-            post.setDirectory("2");
-            db.insertFeed(post);
-        }
+        storePost(db, 1, "1");
+        storePost(db, 2, "1");
+        storePost(db, 3, "5");
         db.updateFeedSeen(3);
         // the rows of posts 1 and 2 become seen once NewMain shows them
         db.set_favorite_feed("1", 2, true);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import Alvilor.adapters.DBAdapter;
+import Alvilor.classes.SearchResults;
 import Alvilor.data.SettingsModel;
 
 import android.app.Activity;
@@ -120,6 +122,18 @@ final class Support {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Stores a post of the channel in the content language "2". */
+    static void storePost(DBAdapter db, int id, String channel) {
+        SearchResults post = new SearchResults();
+        post.setId(String.valueOf(id));
+        post.setAuthor("a");
+        post.setContent("post " + id);
+        post.setDate("d");
+        post.setChannelId(channel);
+        post.setDirectory("2");
+        db.insertFeed(post);
     }
 
     static int count(RecyclerView list) {
