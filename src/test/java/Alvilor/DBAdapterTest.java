@@ -1,5 +1,6 @@
 package Alvilor;
 
+import static Alvilor.Support.storePost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import Alvilor.adapters.DBAdapter.Direction;
 import Alvilor.adapters.DBAdapter.Favorites;
 import Alvilor.classes.Channel;
 import Alvilor.classes.Directory;
-import Alvilor.classes.SearchResults;
 
 import android.database.Cursor;
 
@@ -40,17 +40,6 @@ public class DBAdapterTest {
         return d;
     }
 
-    private long insert(int id, String channel, String directory) {
-        SearchResults r = new SearchResults();
-        r.setId(String.valueOf(id));
-        r.setAuthor("a");
-        r.setContent("post " + id);
-        r.setDate("d");
-        r.setChannelId(channel);
-        r.setDirectory(directory);
-        return db.insertFeed(r);
-    }
-
     private List<Integer> ids(Direction d, int id) {
         List<Integer> ids = new ArrayList<>();
         Cursor c = db.getAllFeeds(main, farsi, d, id);
@@ -60,9 +49,9 @@ public class DBAdapterTest {
 
     @Test
     public void eachDirectionSelectsItsRows() {
-        for (int i = 1; i <= 5; i++) insert(i, "1", "2");
-        insert(6, "2", "2");
-        insert(7, "1", "1");
+        for (int i = 1; i <= 5; i++) storePost(db, i, "1", "2");
+        storePost(db, 6, "2", "2");
+        storePost(db, 7, "1", "1");
         db.set_favorite_feed("2", 6, true);
         db.set_favorite_feed("1", 2, true);
         db.set_favorite_feed("1", 3, false);
@@ -77,16 +66,16 @@ public class DBAdapterTest {
 
     @Test
     public void aPostIsStoredOncePerChannel() {
-        assertTrue(insert(1, "1", "2") > 0);
-        assertEquals(0, insert(1, "1", "2"));
+        assertTrue(storePost(db, 1, "1", "2") > 0);
+        assertEquals(0, storePost(db, 1, "1", "2"));
         assertTrue(db.FeedExists(1, "1"));
         assertFalse(db.FeedExists(1, "2"));
-        assertTrue(insert(1, "2", "2") > 0);
+        assertTrue(storePost(db, 1, "2", "2") > 0);
     }
 
     @Test
     public void votesAndFavouritesAreKeptPerChannel() throws Exception {
-        insert(1, "1", "2");
+        storePost(db, 1, "1", "2");
         assertEquals(Favorites.NO_CONTENT, db.has_vote(1, "1"));
         assertTrue(db.set_vote_feed("1", 1, true));
         assertEquals(Favorites.LIKE, db.has_vote(1, "1"));
@@ -103,10 +92,10 @@ public class DBAdapterTest {
     @Test
     public void idsBelowAndLastFeedStayInTheDirectory() {
         assertEquals(0, db.getLastFeed(farsi));
-        insert(5, "1", "2");
-        insert(9, "1", "2");
-        insert(12, "1", "2");
-        insert(20, "1", "1");
+        storePost(db, 5, "1", "2");
+        storePost(db, 9, "1", "2");
+        storePost(db, 12, "1", "2");
+        storePost(db, 20, "1", "1");
         assertEquals(12, db.getLastFeed(farsi));
         assertEquals(9, db.getIdBelow(12, farsi));
         assertEquals(0, db.getIdBelow(5, farsi));

@@ -66,7 +66,7 @@ public class MainScreenTest {
     @Test
     public void favouritesPageListsFavouritesAndASwipeReloads() throws Exception {
         DBAdapter db = new DBAdapter(ApplicationProvider.getApplicationContext()).open();
-        for (int id = 1; id <= 3; id++) storePost(db, id, "1");
+        for (int id = 1; id <= 3; id++) storePost(db, id, "1", "2");
         db.set_favorite_feed("1", 2, true);
         Main_Activity main = start(Main_Activity.class);
         RecyclerView favourites = page(main, 1);

@@ -92,7 +92,7 @@ public class ScreensTest {
     public void cleanDatabaseEmptiesPostsAndChannels() throws Exception {
         DBAdapter db = new DBAdapter(ApplicationProvider.getApplicationContext()).open();
         db.insertChannel(new Channel("Mine", null, "2", "http://channel.example/tech"));
-        storePost(db, 1, "1");
+        storePost(db, 1, "1", "2");
         Setting_Activity setting = start(Setting_Activity.class);
         setting.findViewById(R.id.btn_database_cache).performClick();
         assertTrue(texts(setting).contains(string(R.string.database_clean)));
@@ -119,9 +119,9 @@ public class ScreensTest {
     public void tabsOpenTheirScreensAndListTheirPosts() throws Exception {
         Main_Activity main = start(Main_Activity.class);
         DBAdapter db = new DBAdapter(main).open();
-        storePost(db, 1, "1");
-        storePost(db, 2, "1");
-        storePost(db, 3, "5");
+        storePost(db, 1, "1", "2");
+        storePost(db, 2, "1", "2");
+        storePost(db, 3, "5", "2");
         db.updateFeedSeen(3);
         // the rows of posts 1 and 2 become seen once NewMain shows them
         db.set_favorite_feed("1", 2, true);

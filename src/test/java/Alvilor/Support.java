@@ -124,16 +124,16 @@ final class Support {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** Stores a post of the channel in the content language "2". */
-    static void storePost(DBAdapter db, int id, String channel) {
+    /** Stores a post of the channel in the content language; gives what insertFeed gives. */
+    static long storePost(DBAdapter db, int id, String channel, String directory) {
         SearchResults post = new SearchResults();
         post.setId(String.valueOf(id));
         post.setAuthor("a");
         post.setContent("post " + id);
         post.setDate("d");
         post.setChannelId(channel);
-        post.setDirectory("2");
-        db.insertFeed(post);
+        post.setDirectory(directory);
+        return db.insertFeed(post);
     }
 
     static int count(RecyclerView list) {
