@@ -17,10 +17,10 @@ UNAUTH = {'message': 'Unauthenticated.'}
 
 
 def post_json(p):
-    f = p.get('file')
+    f, img = p.get('file'), p.get('image') and 'http://channel.example/images/' + p['image']
     return {'id': p['id'], 'author': p['author'], 'email': p['email'], 'content': p['content'], 'date': p['date'],
             'likes': str(p['likes']), 'dislike': str(p['dislike']), 'imageid': str(p['id']),
-            'imagepreview': 'null', 'image': 'null',
+            'imagepreview': img or 'null', 'image': img or 'null',
             'fileURL': f and json.dumps({'name': f, 'size': '1 kb', 'url': 'http://channel.example/files/' + f})}
 
 
@@ -88,6 +88,8 @@ def route(host, path, q, headers):
     elif host == 'channel.example':
         if path.startswith('/files/'):
             return 200, (f'{path[7:]}: generated stub file.\n' * 40).encode()
+        if path.startswith('/images/') and os.path.isfile(os.path.join(HERE, os.path.basename(path))):
+            return 200, open(os.path.join(HERE, os.path.basename(path)), 'rb').read()
         m = re.fullmatch(r'(.*?)/like/(\d+)', path)
         c = CHANS.get((m.group(1) if m else path).rstrip('/') or '/')
         if not c:
@@ -124,7 +126,7 @@ class Handler(BaseHTTPRequestHandler):
         host = (self.headers.get('Host') or '').split(':')[0].lower()
         with LOCK:
             code, body = route(host, re.sub('/+', '/', path), q, self.headers)
-        ctype = 'text/plain; charset=utf-8'
+        ctype = 'image/png' if path.endswith('.png') else 'text/plain; charset=utf-8'
         if not isinstance(body, bytes):
             body, ctype = json.dumps(body, ensure_ascii=False).encode('utf-8'), 'application/json; charset=utf-8'
         self.send_response(code)

@@ -18,10 +18,12 @@ import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +87,16 @@ public class ChannelTest {
         DBAdapter db = new DBAdapter(channel).open();
         assertTrue(db.FeedExists(8, "1"));
         assertTrue(db.FeedExists(1, "1"));
+    }
+
+    @Test
+    public void aPostImageIsLoadedAndARowWithoutOneHidden() {
+        Category_jokeView_Activity channel = openMainChannel();
+        ImageView image = row(channel, "8").findViewById(R.id.imagePreview);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        // the colour of stubs/post.png, not of the blank placeholder
+        waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1) == 0xFF2E7D9A);
+        assertEquals(View.GONE, row(channel, "7").findViewById(R.id.imagePreview).getVisibility());
     }
 
     @Test

@@ -43,19 +43,35 @@ public class Channel {
         return channels;
     }
 
-    public String getId() { return Id; }
+    public String getId() {
+        return Id;
+    }
 
-    public void setId(String id) { Id = id; }
+    public void setId(String id) {
+        Id = id;
+    }
 
-    public String getChannelName() { return ChannelName; }
+    public String getChannelName() {
+        return ChannelName;
+    }
 
-    public void setChannelName(String channelName) { ChannelName = channelName; }
+    public void setChannelName(String channelName) {
+        ChannelName = channelName;
+    }
 
-    public String getDirectory() { return Directory; }
+    public String getDirectory() {
+        return Directory;
+    }
 
-    public void setDirectory(String directory) { Directory = directory; }
+    public void setDirectory(String directory) {
+        Directory = directory;
+    }
 
-    public String getURL() { return URL; }
+    public String getURL() {
+        return URL;
+    }
 
-    public void setURL(String URL) { this.URL = URL; }
+    public void setURL(String URL) {
+        this.URL = URL;
+    }
 }

@@ -4,47 +4,91 @@ public class SearchResults {
     private String Id, Author, Content, Date, Like, DisLike, ChannelId, Directory, ImageId, ImageURL, FileDetail;
     public boolean isDownloaded;
 
-    public String getId() { return Id; }
+    public String getId() {
+        return Id;
+    }
 
-    public void setId(String id) { Id = id; }
+    public void setId(String id) {
+        Id = id;
+    }
 
-    public String getAuthor() { return Author; }
+    public String getAuthor() {
+        return Author;
+    }
 
-    public void setAuthor(String author) { Author = author; }
+    public void setAuthor(String author) {
+        Author = author;
+    }
 
-    public String getContent() { return Content; }
+    public String getContent() {
+        return Content;
+    }
 
-    public void setContent(String content) { Content = content; }
+    public void setContent(String content) {
+        Content = content;
+    }
 
-    public String getDate() { return Date; }
+    public String getDate() {
+        return Date;
+    }
 
-    public void setDate(String date) { Date = date; }
+    public void setDate(String date) {
+        Date = date;
+    }
 
-    public String getLike() { return Like; }
+    public String getLike() {
+        return Like;
+    }
 
-    public void setLike(String like) { Like = like; }
+    public void setLike(String like) {
+        Like = like;
+    }
 
-    public String getDisLike() { return DisLike; }
+    public String getDisLike() {
+        return DisLike;
+    }
 
-    public void setDislike(String dislike) { DisLike = dislike; }
+    public void setDislike(String dislike) {
+        DisLike = dislike;
+    }
 
-    public String getChannelId() { return ChannelId; }
+    public String getChannelId() {
+        return ChannelId;
+    }
 
-    public void setChannelId(String channelId) { ChannelId = channelId; }
+    public void setChannelId(String channelId) {
+        ChannelId = channelId;
+    }
 
-    public String getDirectory() { return Directory; }
+    public String getDirectory() {
+        return Directory;
+    }
 
-    public void setDirectory(String directory) { Directory = directory; }
+    public void setDirectory(String directory) {
+        Directory = directory;
+    }
 
-    public String getImageId() { return ImageId; }
+    public String getImageId() {
+        return ImageId;
+    }
 
-    public void setImageId(String imageId) { ImageId = imageId; }
+    public void setImageId(String imageId) {
+        ImageId = imageId;
+    }
 
-    public String getImageURL() { return ImageURL; }
+    public String getImageURL() {
+        return ImageURL;
+    }
 
-    public void setImageURL(String imageURL) { ImageURL = imageURL; }
+    public void setImageURL(String imageURL) {
+        ImageURL = imageURL;
+    }
 
-    public String getFileDetail() { return FileDetail; }
+    public String getFileDetail() {
+        return FileDetail;
+    }
 
-    public void setFileDetail(String fileDetail) { FileDetail = fileDetail; }
+    public void setFileDetail(String fileDetail) {
+        FileDetail = fileDetail;
+    }
 }

@@ -3,31 +3,9 @@ package Alvilor.utils;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Calls hide() once the list has scrolled down past a small distance, and show() once it has
- * scrolled back up as far.
+ * A scroll listener whose users say how to show and hide their controls.
  */
 public abstract class RecyclerScroll extends RecyclerView.OnScrollListener {
-    private static final int HIDE_THRESHOLD = 20;
-    private int scrolledDistance = 0;
-    private boolean controlsVisible = true;
-
-    @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        super.onScrolled(recyclerView, dx, dy);
-        if (controlsVisible && scrolledDistance > HIDE_THRESHOLD) {
-            hide();
-            controlsVisible = false;
-            scrolledDistance = 0;
-        } else if (!controlsVisible && scrolledDistance < -HIDE_THRESHOLD) {
-            show();
-            controlsVisible = true;
-            scrolledDistance = 0;
-        }
-        if ((controlsVisible && dy > 0) || (!controlsVisible && dy < 0)) {
-            scrolledDistance += dy;
-        }
-    }
-
     public abstract void show();
 
     public abstract void hide();

@@ -8,13 +8,23 @@ public class FeedModel {
     private String author, email, image, fileURL;
     public String content, date, likes, dislike, imageid, imagepreview;
 
-    public int getId() { return id; }
+    public int getId() {
+        return id;
+    }
 
-    public String getAuthor() { return author; }
+    public String getAuthor() {
+        return author;
+    }
 
-    public String getEmail() { return email; }
+    public String getEmail() {
+        return email;
+    }
 
-    public String getImage() { return image; }
+    public String getImage() {
+        return image;
+    }
 
-    public String getFileURL() { return fileURL; }
+    public String getFileURL() {
+        return fileURL;
+    }
 }

@@ -5,10 +5,9 @@ import Alvilor.net.netModels.FeedModel;
 import java.util.List;
 
 public class FeedQuery {
-    private String message;
     private List<FeedModel> data;
 
-    public String getMessage() { return message; }
-
-    public List<FeedModel> getData() { return data; }
+    public List<FeedModel> getData() {
+        return data;
+    }
 }

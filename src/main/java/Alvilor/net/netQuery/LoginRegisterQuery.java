@@ -8,7 +8,11 @@ public class LoginRegisterQuery {
     private String message;
     private List<UserModel> data;
 
-    public String getMessage() { return message; }
+    public String getMessage() {
+        return message;
+    }
 
-    public List<UserModel> getData() { return data; }
+    public List<UserModel> getData() {
+        return data;
+    }
 }
