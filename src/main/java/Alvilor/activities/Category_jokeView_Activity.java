@@ -273,7 +273,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
         ((RecyclerAdapter) recyclerView.getAdapter()).refill(allSearchResults);
     }
 
-    private ArrayList<SearchResults> GetSearchResults(DBAdapter.Direction direction, int id, Channel channel) {
+    public static ArrayList<SearchResults> GetSearchResults(Context mContext, DBAdapter.Direction direction, int id, Channel channel) {
         ArrayList<SearchResults> allSearchResults = new ArrayList<SearchResults>();
 
         Channel.GetChannels(mContext);

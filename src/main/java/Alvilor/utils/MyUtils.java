@@ -1,7 +1,7 @@
 package Alvilor.utils;
 
-import Alvilor.PageFragment;
 import Alvilor.R;
+import Alvilor.activities.Category_jokeView_Activity;
 import Alvilor.activities.NewCategory_Activity;
 import Alvilor.activities.NewMain_Activity;
 import Alvilor.activities.NewRead_Activity;
@@ -13,9 +13,7 @@ import Alvilor.classes.SearchResults;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 
 public class MyUtils {
@@ -40,34 +38,9 @@ public class MyUtils {
     }
 
     /**
-     * The stored posts of the channel in the content language, read as PageFragment reads them.
+     * The stored posts of the channel in the content language, read as the channel screen reads them.
      */
     public ArrayList<SearchResults> GetSearchResults(DBAdapter.Direction direction, int id, Channel channel) {
-        ArrayList<SearchResults> results = new ArrayList<>();
-        DBAdapter db = new DBAdapter(context);
-        try {
-            db.open();
-            Cursor c = db.getAllFeeds(channel, PageFragment.directory, direction, id);
-            while (c.moveToNext()) {
-                SearchResults row = new SearchResults();
-                row.setId(c.getString(0));
-                row.setAuthor(c.getString(1));
-                row.setContent(c.getString(2));
-                row.setDate(c.getString(3));
-                row.setLike(c.getString(4));
-                row.setDislike(c.getString(5));
-                row.setChannelId(c.getString(6));
-                row.setDirectory(c.getString(7));
-                row.setImageId(c.getString(8));
-                row.setImageURL(c.getString(9));
-                row.setFileDetail(c.getString(13));
-                results.add(row);
-            }
-            c.close();
-            db.close();
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
-        return results;
+        return Category_jokeView_Activity.GetSearchResults(context, direction, id, channel);
     }
 }
