@@ -227,7 +227,7 @@ public class PageFragment extends Fragment {
                                     dbAdapter.close();
                                 } catch (SQLException e) {
                                 }
-                                SearchResults Entity = feedList.get(0);
+                                SearchResults Entity = feedList.isEmpty() ? null : feedList.get(0);
                                 RecyclerAdapter adapter = (RecyclerAdapter) recyclerView.getAdapter();
                                 ArrayList<SearchResults> NewArray = adapter.CurrentArrayList();
                                 SearchResults row = NewArray.get(NewArray.size() - 1);
@@ -347,6 +347,7 @@ public class PageFragment extends Fragment {
                     jokes =new SearchResults();
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             dbAdapter.close();
         }catch (Exception e){
             e.printStackTrace();
@@ -381,11 +382,14 @@ public class PageFragment extends Fragment {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
             } else {
                 Log.w("JSON", "Failed to download file");
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return builder.toString();
     }

@@ -2,6 +2,7 @@ package Alvilor;
 
 import static Alvilor.Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +84,17 @@ public class ChannelTest {
     public void postsAreListedStoredAndPaged() throws Exception {
         Category_jokeView_Activity channel = openMainChannel();
         assertEquals(List.of("8", "7", "6", "5", "4"), ids(channel).subList(0, 5));
+        // a following page that fails is not an invalid URL, and the next scroll asks again
+        Field shown = Category_jokeView_Activity.class.getDeclaredField("page_category");
+        shown.setAccessible(true);
+        Channel main = (Channel) shown.get(channel);
+        main.setURL("http://channel.example/gone");
+        layout(posts(channel));
+        SwipeRefreshLayout spinner = channel.findViewById(R.id.activity_main_swipe_refresh_layout);
+        waitFor(() -> !spinner.isRefreshing());
+        assertEquals(5, count(posts(channel)));
+        assertFalse(texts(channel).contains(string(R.string.notvalidurl)));
+        main.setURL("http://channel.example/");
         layout(posts(channel));
         waitFor(() -> count(posts(channel)) == 8);
         assertEquals(List.of("3", "2", "1"), ids(channel).subList(5, 8));
@@ -137,6 +151,18 @@ public class ChannelTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         channel.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         waitFor(() -> ((RecyclerAdapter) posts(channel).getAdapter()).getArrayList().get(5).isDownloaded);
+
+        // a file detail without a url starts nothing
+        ((RecyclerAdapter) posts(channel).getAdapter()).getArrayList().get(5).setFileDetail("{\"name\":\"report.txt\",\"size\":\"1 kb\"}");
+        posts(channel).getAdapter().notifyItemChanged(5);
+        row(channel, "3").findViewById(R.id.downloadBTN).performClick();
+        assertEquals(1, shadowOf(manager).getRequestCount());
+
+        // a closed screen no longer listens for finished downloads
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        int listening = shadowOf(channel.getApplication()).getReceiversForIntent(done).size();
+        Robolectric.buildActivity(Category_jokeView_Activity.class, channel.getIntent()).setup().destroy();
+        assertEquals(listening, shadowOf(channel.getApplication()).getReceiversForIntent(done).size());
     }
 
     @Test

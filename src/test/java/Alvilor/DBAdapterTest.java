@@ -12,6 +12,7 @@ import Alvilor.classes.Channel;
 import Alvilor.classes.Directory;
 
 import android.database.Cursor;
+import android.os.StrictMode;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
@@ -45,6 +46,22 @@ public class DBAdapterTest {
         Cursor c = db.getAllFeeds(main, farsi, d, id);
         while (c.moveToNext()) ids.add(c.getInt(0));
         return ids;
+    }
+
+    @Test
+    public void storingPostsLeavesNoCursorOpen() {
+        List<String> leaks = new ArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, v -> {
+                    // the lookup that insertFeed makes, not what other tests left behind
+                    if (v.getMessage().contains("SELECT DISTINCT id, channel FROM feeds")) leaks.add(v.getMessage());
+                }).build());
+        for (int i = 1; i <= 20; i++) storePost(db, i, "1", "2");
+        for (int i = 0; i < 2; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        assertEquals(List.of(), leaks);
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5, 9 and 12: the main screen, adding a channel, the intro pages. */
@@ -122,6 +123,16 @@ public class MainScreenTest {
         shadowOf(main).receiveResult(insert.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> count(page(main, 0)) == 4);
         assertEquals("Mine", channels(main).CurrentArrayList().get(3).getChannelName());
+    }
+
+    @Test
+    public void aRecreatedScreenRefreshesItsRestoredPages() throws Exception {
+        Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().recreate().get();
+        waitFor(() -> count(page(main, 0)) == 3);
+        store(new Channel("Mine", null, "2", "http://channel.example/tech"));
+        main.findViewById(R.id.fabInsert).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(() -> count(page(main, 0)) == 4);
     }
 
     @Test

@@ -37,6 +37,8 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,21 @@ public class ScreensTest {
         Setting_Activity setting = start(Setting_Activity.class);
         setting.findViewById(R.id.select_btn).performClick();
         assertTrue(texts(setting).contains(string(R.string.connect)));
+    }
+
+    @Test
+    public void aFailedLanguageListClosesTheWaitDialog() throws Exception {
+        Setting_Activity setting = start(Setting_Activity.class);
+        setting.findViewById(R.id.select_btn).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        // the request is answered with an error page instead of the list
+        Class<?> task = Class.forName(Setting_Activity.class.getName() + "$ReadLanguageTask");
+        Constructor<?> make = task.getDeclaredConstructor(Setting_Activity.class);
+        Method answer = task.getDeclaredMethod("onPostExecute", String.class);
+        make.setAccessible(true);
+        answer.setAccessible(true);
+        answer.invoke(make.newInstance(setting), "<html>Server error</html>");
+        assertFalse(wait.isShowing());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
     private boolean isLoading = false;
     private HashMap<Long, SearchResults> downloadMap = new HashMap<>();
     private HashMap<String, String> downloadedFiles = new HashMap<>();
+    private BroadcastReceiver onDownloadComplete;
     Animation click;
 
     @Override
@@ -162,7 +163,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
         // Only ids held in downloadMap are handled; other apps' downloads are ignored. On success
         // the local URI is stored under the result id and the entry is removed. On failure the
         // entry stays.
-        BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
+        onDownloadComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
                 String action = intent.getAction();
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
@@ -238,8 +239,8 @@ public class Category_jokeView_Activity extends AppCompatActivity {
                     ConnectionDetector cd = new ConnectionDetector(mContext);
                     Boolean isInternetPresent = cd.isConnectingToInternet();
                     // isLoading stops the scroll events that keep arriving from starting
-                    // overlapping requests. It is cleared only in onResponse, and only when rows
-                    // came back.
+                    // overlapping requests. It is cleared in onResponse when rows came back, and
+                    // in onError.
                     if (isInternetPresent && !isLoading) {
                         Toast.makeText(mContext, "end " + id_append, Toast.LENGTH_SHORT).show();
                         isLoading = true;
@@ -264,10 +265,16 @@ public class Category_jokeView_Activity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(onDownloadComplete);
+        super.onDestroy();
+    }
+
     private void emptyScreen() {
         mSwipeRefreshLayout.setRefreshing(false);
         showMessage(getResources().getString(R.string.notvalidurl));
-        // Refilling with an empty list clears whatever the adapter was showing.
+        // refill appends, so an empty list leaves the rows already shown as they are.
         ArrayList<SearchResults> allSearchResults = new ArrayList<>(1);
 
         ((RecyclerAdapter) recyclerView.getAdapter()).refill(allSearchResults);
@@ -306,6 +313,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
                 } while (c.moveToNext());
 
             }
+            c.close();
 
             db.close();
         } catch (Exception e) {
@@ -452,7 +460,12 @@ public class Category_jokeView_Activity extends AppCompatActivity {
             @Override
             public <T> void onError(Response<T> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                emptyScreen();
+                // A failed following page keeps the rows shown, and the next scroll asks again.
+                if (isLoading) {
+                    isLoading = false;
+                } else {
+                    emptyScreen();
+                }
             }
 
             @Override
@@ -489,11 +502,14 @@ public class Category_jokeView_Activity extends AppCompatActivity {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
             } else {
                 Log.w("JSON", "Failed to download file");
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return builder.toString();
     }

@@ -230,11 +230,15 @@ public class Setting_Activity extends AppCompatActivity
                 your_array_list.add(c.getString((1)));
 
             } while (c.moveToNext());
+            c.close();
 
             db.close();
         } catch (Exception ee)
         {
             Log.w("sql Intro page", ee.getLocalizedMessage());
+        } finally
+        {
+            db.close();
         }
         ArrayAdapter<String> arrayAdapter =
                 new ArrayAdapter<String>(
@@ -327,7 +331,7 @@ public class Setting_Activity extends AppCompatActivity
 
         /**
          * Each element needs string fields "id" and "lan". A parse error or a missing key stops
-         * the loop, and show_languages is then never called.
+         * the loop, and show_languages is then never called; the progress dialog is dismissed.
          */
         protected void onPostExecute(String json)
         {
@@ -355,10 +359,13 @@ public class Setting_Activity extends AppCompatActivity
                     db.close();
                     show_languages();
                 } catch (SQLException se)
-                { se.printStackTrace();}
+                { se.printStackTrace(); progress.dismiss();}
+                finally
+                { db.close();}
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progress.dismiss();
             }
         }
 

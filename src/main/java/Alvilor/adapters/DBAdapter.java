@@ -324,7 +324,9 @@ public class DBAdapter {
         Cursor cur = db.rawQuery("SELECT max(id) FROM " + DATABASE_FEED_TABLE +
                 " WHERE " + KEY_DIRECTORY + " =?", new String[]{String.valueOf(directory.getNum())});
         cur.moveToFirst();
-        return cur.getInt(0);
+        int last = cur.getInt(0);
+        cur.close();
+        return last;
     }
 
     /**
@@ -365,6 +367,7 @@ public class DBAdapter {
             searchResults.setImageId(cursor.getString(8));
             searchResults.setImageURL(cursor.getString(9));
             searchResults.setFileDetail(cursor.getString(13));
+            cursor.close();
         }
         return searchResults;
 
@@ -376,8 +379,9 @@ public class DBAdapter {
     public boolean FeedExists(long rowId, String Channel) {
 
         String where = KEY_ROWID + "=" + rowId + " AND " + KEY_CHANNEL + "=?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query(true,
+            cursor = db.query(true,
                     DATABASE_FEED_TABLE,
                     table_array_feed_exists,
                     where,
@@ -397,6 +401,8 @@ public class DBAdapter {
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -408,8 +414,9 @@ public class DBAdapter {
 
         new SearchResults();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery("SELECT " + KEY_ROWID + " FROM "
+            cursor = db.rawQuery("SELECT " + KEY_ROWID + " FROM "
                     + DATABASE_FEED_TABLE + " WHERE " + KEY_ROWID + "<" + rowId +
                     " AND " + KEY_DIRECTORY + " =? ORDER BY " + KEY_ROWID + " DESC LIMIT 1",
                     new String[]{String.valueOf(directory.getNum())});
@@ -419,6 +426,8 @@ public class DBAdapter {
                 return cursor.getInt(0);
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return 0;
     }
@@ -448,6 +457,7 @@ public class DBAdapter {
             directory.setName(cursor.getString(1));
             directory.setNum(cursor.getString(2));
         }
+        cursor.close();
         return directory;
     }
 
@@ -475,6 +485,7 @@ public class DBAdapter {
             channel.setDirectory(cursor.getString(2));
             channel.setURL(cursor.getString(3));
         }
+        cursor.close();
         return channel;
     }
 
@@ -501,6 +512,7 @@ public class DBAdapter {
             channel.setDirectory(cursor.getString(2));
             channel.setURL(cursor.getString(3));
         }
+        cursor.close();
         return channel;
     }
 
@@ -510,8 +522,9 @@ public class DBAdapter {
     public boolean channelExists(String URL) {
 
         String where = KEY_URL + "=?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query(true,
+            cursor = db.query(true,
                     DATABASE_CHANNEL_TABLE,
                     table_array_channel_exists,
                     where,
@@ -530,6 +543,8 @@ public class DBAdapter {
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -556,6 +571,7 @@ public class DBAdapter {
             setting.setsetting(cursor.getString(1));
             setting.setNum(cursor.getString(2));
         }
+        cursor.close();
         return setting;
     }
 
@@ -649,7 +665,9 @@ public class DBAdapter {
                 null);
 
         if (cursor.moveToFirst()) {
-            switch (cursor.getInt(0)) {
+            int stored = cursor.getInt(0);
+            cursor.close();
+            switch (stored) {
                 case 0:
                     return Favorites.NO_CONTENT;
                 case 1:
@@ -660,6 +678,7 @@ public class DBAdapter {
                     break;
             }
         }
+        cursor.close();
         return Favorites.NO_CONTENT;
     }
 
@@ -679,7 +698,9 @@ public class DBAdapter {
                 null);
 
         if (cursor.moveToFirst()) {
-            switch (cursor.getInt(0)) {
+            int stored = cursor.getInt(0);
+            cursor.close();
+            switch (stored) {
                 case 0:
                     return Favorites.NO_CONTENT;
                 case 1:
@@ -690,6 +711,7 @@ public class DBAdapter {
                     break;
             }
         }
+        cursor.close();
         return Favorites.NO_CONTENT;
     }
 

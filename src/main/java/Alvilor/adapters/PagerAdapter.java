@@ -4,6 +4,7 @@ import Alvilor.PageFragment;
 import Alvilor.classes.Channel;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -12,7 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 public class PagerAdapter extends FragmentStatePagerAdapter {
 
 
-    private static Fragment[] fragment = new Fragment[3];
+    private Fragment[] fragment = new Fragment[3];
     /**
      * Static and read on every getItem, so replacing it changes only pages created afterwards.
      * Pages already built keep their arguments.
@@ -38,7 +39,16 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Gives the fragment most recently created for slot i, or null if getItem(i) has not run yet.
+     * Also records the page that the pager restores from saved state, for which getItem is not called.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int i) {
+        fragment[i] = (Fragment) super.instantiateItem(container, i);
+        return fragment[i];
+    }
+
+    /**
+     * Gives the page shown in slot i, or null if the pager has not made it yet.
      * Index 3 or more throws.
      */
     public Fragment getFragment(int i) {

@@ -263,10 +263,13 @@ public class RecyclerAdapter extends
         // size can be chosen before any pixels are allocated.
         options.inJustDecodeBounds = true;
         Bitmap temp = BitmapFactory.decodeStream(in, null, options);
+        in.close();
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         in = new DataInputStream(new FileInputStream(res));
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(in, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        return bitmap;
     }
     /**
      * Picks the largest power-of-two sample size that keeps both halved dimensions above the
@@ -566,8 +569,8 @@ public class RecyclerAdapter extends
 
             Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
-            // A malformed file detail is rethrown as an unchecked exception.
-            throw new RuntimeException(e);
+            // A file detail without a url leaves nothing to download.
+            e.printStackTrace();
         }
 
 
