@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6, 7 and 8: a channel's posts, the post card, like counts. */
@@ -161,7 +162,9 @@ public class ChannelTest {
         // a closed screen no longer listens for finished downloads
         Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         int listening = shadowOf(channel.getApplication()).getReceiversForIntent(done).size();
-        Robolectric.buildActivity(Category_jokeView_Activity.class, channel.getIntent()).setup().destroy();
+        ActivityController<Category_jokeView_Activity> closed = Robolectric.buildActivity(Category_jokeView_Activity.class, channel.getIntent()).setup();
+        waitFor(() -> count(posts(closed.get())) == 5);
+        closed.destroy();
         assertEquals(listening, shadowOf(channel.getApplication()).getReceiversForIntent(done).size());
     }
 

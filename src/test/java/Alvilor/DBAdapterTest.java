@@ -61,6 +61,7 @@ public class DBAdapterTest {
             System.gc();
             System.runFinalization();
         }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         assertEquals(List.of(), leaks);
     }
 

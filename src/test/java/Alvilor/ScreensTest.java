@@ -91,6 +91,8 @@ public class ScreensTest {
         answer.setAccessible(true);
         answer.invoke(make.newInstance(setting), "<html>Server error</html>");
         assertFalse(wait.isShowing());
+        // the real request still answers; let it finish here, not in a later test
+        waitFor(() -> dialogList() != null && dialogList().getCount() == 3);
     }
 
     @Test
