@@ -89,9 +89,9 @@ public class PageFragment extends Fragment {
         directory.setNum(pref.getString("joke_lan_num","2"));
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        FloatingActionButton FabInsert = (com.google.android.material.floatingactionbutton.FloatingActionButton) getActivity().findViewById(R.id.fabInsert);
+        FloatingActionButton FabInsert = getActivity().findViewById(R.id.fabInsert);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -101,7 +101,7 @@ public class PageFragment extends Fragment {
 
         page_category.setId(bundle.getString("page_category_num"));
         page_category.setChannelName(bundle.getString("page_category"));
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById( R.id.activity_main_swipe_refresh_layout );
+        mSwipeRefreshLayout = rootView.findViewById( R.id.activity_main_swipe_refresh_layout );
         mSwipeRefreshLayout.setTag(true);
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {

@@ -86,7 +86,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_jokeview);
 
-        LinearLayout admob_container = (LinearLayout) this.findViewById(R.id.admob_container);
+        LinearLayout admob_container = this.findViewById(R.id.admob_container);
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         ActionBar actionBar = getSupportActionBar();
 
@@ -137,7 +137,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.activity_main_swipe_refresh_layout);
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.purple, R.color.green, R.color.orange);
         // Swipe-to-refresh is turned off; the layout only shows the spinner while a fetch is
@@ -145,7 +145,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
         mSwipeRefreshLayout.setEnabled(false);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         mContext = this;
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -78,9 +78,7 @@ public class NewCategory_Activity extends AppCompatActivity
      */
     public void category_refresh()
     {
-        // The cast needs GetChannels to return an ArrayList at runtime; any other List type throws
-        // ClassCastException.
-        ArrayList<Channel> channels = (ArrayList<Channel>) Channel.GetChannels(this);
+        ArrayList<Channel> channels = Channel.GetChannels(this);
         ChannelRecyclerAdapter adapter = new ChannelRecyclerAdapter(this,channels,this::onShareClick);
         recyclerView.setAdapter(adapter);
         ConnectionDetector conn=new ConnectionDetector(NewCategory_Activity.this);

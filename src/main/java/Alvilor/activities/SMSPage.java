@@ -45,12 +45,12 @@ public class SMSPage extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smspage);
 
-        sendSMSBtn = (Button) findViewById(R.id.sendSmsBtn);
-        phoneNumber = (EditText) findViewById(R.id.phoneEdit);
-        code = (EditText) findViewById(R.id.codeEdit);
-        sendAgain = (TextView) findViewById(R.id.sendAgainLink);
-        forgetPass = (TextView) findViewById(R.id.forgotPassLink);
-        signIn = (TextView) findViewById(R.id.ahaTxt);
+        sendSMSBtn = findViewById(R.id.sendSmsBtn);
+        phoneNumber = findViewById(R.id.phoneEdit);
+        code = findViewById(R.id.codeEdit);
+        sendAgain = findViewById(R.id.sendAgainLink);
+        forgetPass = findViewById(R.id.forgotPassLink);
+        signIn = findViewById(R.id.ahaTxt);
 
         setting = SettingsModel.findById(SettingsModel.class, Long.valueOf(1));
         // Starts in the send step, with the code field and the resend link hidden.

@@ -54,9 +54,9 @@ public class Setting_Activity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         final Context context = this;
-        select_button = (Button) findViewById(R.id.select_btn);
-        Button clean_btn = (Button) findViewById(R.id.btn_database_cache);
-        Button app_lan_select_btn = (Button) findViewById(R.id.app_lan_select_btn);
+        select_button = findViewById(R.id.select_btn);
+        Button clean_btn = findViewById(R.id.btn_database_cache);
+        Button app_lan_select_btn = findViewById(R.id.app_lan_select_btn);
         // Only these two buttons are null-checked; select_button and force_btn are used directly
         // and must exist in the layout.
         if(app_lan_select_btn != null)app_lan_select_btn.setOnClickListener(new View.OnClickListener()
@@ -67,7 +67,7 @@ public class Setting_Activity extends AppCompatActivity
                 show_app_languages();
             }
         });
-        Button force_btn = (Button) findViewById(R.id.btn_image_cache);
+        Button force_btn = findViewById(R.id.btn_image_cache);
 
         // Perform action on click
         select_button.setOnClickListener(new View.OnClickListener()
@@ -200,7 +200,7 @@ public class Setting_Activity extends AppCompatActivity
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.select_language_dialog);
         dialog.setTitle(getResources().getString(R.string.select_language));
-        final ListView lv = (ListView) dialog.findViewById(R.id.lv);
+        final ListView lv = dialog.findViewById(R.id.lv);
         lv.setAdapter(arrayAdapter);
         lv.setOnItemClickListener((parent, view, position, id) -> {
             AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(lan_hashmap.get(your_array_list.get(position))));
@@ -250,7 +250,7 @@ public class Setting_Activity extends AppCompatActivity
         dialog.setContentView(R.layout.select_language_dialog);
         dialog.setTitle(getResources().getString(R.string.select_language));
 
-        final ListView lv = (ListView) dialog.findViewById(R.id.lv);
+        final ListView lv = dialog.findViewById(R.id.lv);
         lv.setAdapter(arrayAdapter);
 
         lv.setOnItemClickListener(new OnItemClickListener() {

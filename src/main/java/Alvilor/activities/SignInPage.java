@@ -33,16 +33,16 @@ public class SignInPage extends AppCompatActivity implements MainController {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Loads the settings record with id 1. This is the object onResponse fills and saves after
         // a successful login.
         setting = SettingsModel.findById(SettingsModel.class, 1L);
-        final EditText phone = (EditText) findViewById(R.id.phone);
-        final EditText password = (EditText) findViewById(R.id.password);
-        Button button = (Button) findViewById(R.id.LoginBtn);
-        TextView aha = (TextView) findViewById(R.id.AhaTxt);
-        TextView forget = (TextView) findViewById(R.id.ForgetPasswordTxt);
+        final EditText phone = findViewById(R.id.phone);
+        final EditText password = findViewById(R.id.password);
+        Button button = findViewById(R.id.LoginBtn);
+        TextView aha = findViewById(R.id.AhaTxt);
+        TextView forget = findViewById(R.id.ForgetPasswordTxt);
 
         forget.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,14 +32,14 @@ public class SignUpPage extends AppCompatActivity implements MainController {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setting = SettingsModel.findById(SettingsModel.class, 1L);
 
-        final EditText nameTxt = (EditText) findViewById(R.id.nameTxt);
-        final EditText password = (EditText) findViewById(R.id.pass1);
-        final EditText confirmPassword = (EditText) findViewById(R.id.pass2);
-        Button button = (Button) findViewById(R.id.CompleteAccountBtn);
+        final EditText nameTxt = findViewById(R.id.nameTxt);
+        final EditText password = findViewById(R.id.pass1);
+        final EditText confirmPassword = findViewById(R.id.pass2);
+        Button button = findViewById(R.id.CompleteAccountBtn);
 
 
         final LoginRegisterController lc = new LoginRegisterController(this);

@@ -57,7 +57,7 @@ public class SplashScreenActivity extends AppCompatActivity implements MainContr
             this.setting.save();
         }
         mContentView = findViewById(R.id.fullscreen_content);
-        retryBtn = (Button) findViewById(R.id.retryBtn);
+        retryBtn = findViewById(R.id.retryBtn);
         retryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,7 +32,7 @@ public class newFavorite_Activity extends AppCompatActivity {
         setContentView(R.layout.newmain_activity);
         final DownloadManager downloadmanager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -46,7 +46,7 @@ public class newFavorite_Activity extends AppCompatActivity {
         HashMap<Long, SearchResults> downloadids = new HashMap<>();
         final RecyclerAdapter adapter = new RecyclerAdapter(this, mResults, downloadmanager, downloadids,"");
         recyclerView.setAdapter(adapter);
-        final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
+        final SwipeRefreshLayout mSwipeRefreshLayout = findViewById(R.id.activity_main_swipe_refresh_layout);
         // The tag must hold a Boolean because onRefresh casts it. When it is false, the refresh
         // spinner is never turned off.
         mSwipeRefreshLayout.setTag(true);

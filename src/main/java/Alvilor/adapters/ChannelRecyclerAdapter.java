@@ -102,8 +102,8 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
         public ViewHolder(View view){
             super(view);
             mView = view;
-            mTextView = (TextView) view.findViewById(Alvilor.R.id.list_category);
-            urlTextView = (TextView) view.findViewById(Alvilor.R.id.url_textview);
+            mTextView = view.findViewById(Alvilor.R.id.list_category);
+            urlTextView = view.findViewById(Alvilor.R.id.url_textview);
             shareButton = itemView.findViewById(Alvilor.R.id.share_button);
         }
     }

@@ -423,14 +423,14 @@ public class RecyclerAdapter extends
         RelativeLayout relativeLayoutFile;
         public ViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.name);
-            imgPreview = (ImageView) view.findViewById(R.id.imagePreview);
-            joke = (TextView) view.findViewById(R.id.alvilor);
-            likeBTN = (ImageButton) view.findViewById(R.id.likeBTN);
-            disLikeBTN=(ImageButton)view.findViewById(R.id.dislikeBTN);
-            shareBTN=(ImageButton) view.findViewById(R.id.share);
-            favoriteBTN=(ImageButton) view.findViewById(R.id.favorite);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            txtName = view.findViewById(R.id.name);
+            imgPreview = view.findViewById(R.id.imagePreview);
+            joke = view.findViewById(R.id.alvilor);
+            likeBTN = view.findViewById(R.id.likeBTN);
+            disLikeBTN=view.findViewById(R.id.dislikeBTN);
+            shareBTN=view.findViewById(R.id.share);
+            favoriteBTN=view.findViewById(R.id.favorite);
+            progressBar = view.findViewById(R.id.progressBar);
             like_numbers=view.findViewById(R.id.like_number);
             dislike_numbers=view.findViewById(R.id.dislike_number);
             downloadBTN=view.findViewById(R.id.downloadBTN);
