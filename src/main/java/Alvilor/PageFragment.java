@@ -318,8 +318,6 @@ public class PageFragment extends Fragment {
     private ArrayList<SearchResults> GetSearchResults(DBAdapter.Direction direction,int id,Channel type){
 
         ArrayList<SearchResults>LastMenu=new ArrayList<>();
-        ArrayList<Channel>Recentfeeds=new ArrayList<>();
-        Recentfeeds=Channel.GetChannels(mContext);
         SearchResults jokes= new SearchResults();
         StringBuilder likeString= new StringBuilder("");
         DBAdapter dbAdapter=new DBAdapter(mContext);
@@ -399,8 +397,7 @@ public class PageFragment extends Fragment {
         protected synchronized String doInBackground(String... s) {
             //fetchJson
             String url="http://feed-host.example/display1.php?&lan="+s[0]+"&cat="+s[1]+"&dir="+s[2]+"&id="+s[3];
-            String response=fetchHttpJson(url);
-            return response;
+            return fetchHttpJson(url);
         }
 
         @Override
@@ -411,9 +408,7 @@ public class PageFragment extends Fragment {
         @Override
         protected String doInBackground(String... s) {
             //fetchJson
-            String response=fetchHttpJson(s[0]);
-
-            return response;
+            return fetchHttpJson(s[0]);
         }
         @Override
         protected void onPostExecute(String response) {

@@ -153,9 +153,6 @@ public class Category_jokeView_Activity extends AppCompatActivity {
         recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(48));
         ArrayList<SearchResults> allSearchResults = new ArrayList<>();
 
-
-        allSearchResults.clear();
-
         // downloadMap is shared with the adapter, so the receiver below can look up downloads by
         // the ids stored there.
         final RecyclerAdapter mAdapter = new RecyclerAdapter(mContext, allSearchResults, downloadManager, downloadMap, bundle.getString("page_url"));
@@ -283,11 +280,8 @@ public class Category_jokeView_Activity extends AppCompatActivity {
     public static ArrayList<SearchResults> GetSearchResults(Context mContext, DBAdapter.Direction direction, int id, Channel channel) {
         ArrayList<SearchResults> allSearchResults = new ArrayList<SearchResults>();
 
-        Channel.GetChannels(mContext);
-
         // As in fetchFeeds, sr is replaced after each add so the rows do not share one object.
         SearchResults sr = new SearchResults();
-        String ids = "";
         DBAdapter db = new DBAdapter(mContext);
         try {
             db.open();
@@ -307,7 +301,6 @@ public class Category_jokeView_Activity extends AppCompatActivity {
                     sr.setImageURL(c.getString(9));
                     // Column 13 holds the file detail; columns 10 to 12 are not read here.
                     sr.setFileDetail(c.getString(13));
-                    ids = ids + c.getString(0) + ",";
                     allSearchResults.add(sr);
                     sr = new SearchResults();
                 } while (c.moveToNext());
@@ -345,7 +338,6 @@ public class Category_jokeView_Activity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_SHORT)
                 .setAction("Action", null);
         snackbar.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
-        snackbar.show();
         snackbar.show();
 
     }
@@ -448,7 +440,6 @@ public class Category_jokeView_Activity extends AppCompatActivity {
 
 
                 mSwipeRefreshLayout.setTag(Boolean.TRUE);
-                mSwipeRefreshLayout.setRefreshing(false);
                 mSwipeRefreshLayout.setRefreshing(false);
                 // An empty page leaves the list as it is and isLoading unchanged.
                 if (results.size() != 0) {

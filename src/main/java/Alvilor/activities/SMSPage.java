@@ -52,7 +52,7 @@ public class SMSPage extends AppCompatActivity
         forgetPass = findViewById(R.id.forgotPassLink);
         signIn = findViewById(R.id.ahaTxt);
 
-        setting = SettingsModel.findById(SettingsModel.class, Long.valueOf(1));
+        setting = SettingsModel.findById(SettingsModel.class, 1L);
         // Starts in the send step, with the code field and the resend link hidden.
         initView();
         // forget is "1" when the caller asked for a password reset and "0" otherwise; the main
@@ -172,7 +172,6 @@ public class SMSPage extends AppCompatActivity
                 sendAgain.setVisibility(View.VISIBLE);
                 code.setVisibility(View.VISIBLE);
                 sendSMSBtn.setText(getString(R.string.confirmCode));
-                LoginRegisterQuery body = (LoginRegisterQuery) response.body();
                 sendSMS = false;
             }
 

@@ -227,7 +227,7 @@ public class Setting_Activity extends AppCompatActivity
             c.moveToFirst();
             // looping through all rows and adding to list
             do {
-                your_array_list.add(c.getString((1)));
+                your_array_list.add(c.getString(1));
 
             } while (c.moveToNext());
             c.close();
@@ -326,7 +326,7 @@ public class Setting_Activity extends AppCompatActivity
         protected String doInBackground(String... urls)
         {
             Json_Helper helper = new Json_Helper();
-            return (helper.readJson(urls[0]));
+            return helper.readJson(urls[0]);
         }
 
         /**

@@ -70,8 +70,7 @@ public class SignUpPage extends AppCompatActivity implements MainController {
                 } else {
                     // The token is not entered here. It comes from the settings record loaded in
                     // onCreate.
-                    String api_token = SignUpPage.this.setting.api_token;
-                    lc.register(api_token, nameTxtTxt, passTxt);
+                    lc.register(SignUpPage.this.setting.api_token, nameTxtTxt, passTxt);
                 }
             }
         });

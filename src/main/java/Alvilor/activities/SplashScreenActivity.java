@@ -129,7 +129,6 @@ public class SplashScreenActivity extends AppCompatActivity implements MainContr
             setting.save();
         } else {
             setting.isLogged = false;
-            setting.isLogged = false;
             setting.api_token = "";
             setting.email = "";
             setting.name = "";

@@ -53,8 +53,7 @@ public class newFavorite_Activity extends AppCompatActivity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                boolean able_refresh = (boolean) mSwipeRefreshLayout.getTag();
-                if (able_refresh) {
+                if ((boolean) mSwipeRefreshLayout.getTag()) {
                     // Reloads from the database and refills the existing adapter instead of
                     // replacing it, so the adapter keeps its download manager and map.
                     final ArrayList<SearchResults> mResults = new MyUtils(getBaseContext()).GetSearchResults(DBAdapter.Direction.FAVORITES,0,page_category);

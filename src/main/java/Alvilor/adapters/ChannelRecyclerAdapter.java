@@ -41,11 +41,7 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(Alvilor.R.layout.row_view_category, null);
-
-        // create ViewHolder
-
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -124,10 +120,9 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
      * Channel objects themselves are shared.
      */
     public ArrayList<Channel> CurrentArrayList() {
-        ArrayList<Channel> categoryArrayList2;
-        categoryArrayList2 = new ArrayList<>();
-        categoryArrayList2.addAll(categoryArrayList);
-        return categoryArrayList2;
+        ArrayList<Channel> channels = new ArrayList<>();
+        channels.addAll(categoryArrayList);
+        return channels;
     }
 
     public interface OnShareClickListener {

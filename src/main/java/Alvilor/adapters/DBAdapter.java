@@ -339,19 +339,15 @@ public class DBAdapter {
 
         String where = KEY_ROWID + "=" + rowId;
 
-        String groupBy = null;
-        String having = null;
-        String order = null;
-        String limit = null;
         Cursor cursor = db.query(true,
                 DATABASE_FEED_TABLE,
                 table_array,
                 where,
                 null,
-                groupBy,
-                having,
-                order,
-                limit);
+                null,
+                null,
+                null,
+                null);
 
         if (cursor != null) {
             cursor.moveToFirst();
@@ -412,8 +408,6 @@ public class DBAdapter {
      */
     public int getIdBelow(long rowId, Directory directory) {
 
-        new SearchResults();
-
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("SELECT " + KEY_ROWID + " FROM "
@@ -452,7 +446,6 @@ public class DBAdapter {
                 null,
                 null);
         if (cursor.moveToFirst()) {
-            cursor.moveToFirst();
             directory.setId(cursor.getString(0));
             directory.setName(cursor.getString(1));
             directory.setNum(cursor.getString(2));

@@ -84,8 +84,7 @@ public class RecyclerAdapter extends
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_view_joke, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -110,7 +109,6 @@ public class RecyclerAdapter extends
         // receive taps.
         viewHolder.joke.setMovementMethod(LinkMovementMethod.getInstance());
         viewHolder.joke.setText(addLocalChannel(searchArrayList.get(position).getContent()), TextView.BufferType.SPANNABLE);
-        viewHolder.joke.setMovementMethod(LinkMovementMethod.getInstance());
 
         viewHolder.joke.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -262,7 +260,7 @@ public class RecyclerAdapter extends
         // The first pass only fills outWidth and outHeight and returns no bitmap, so the sample
         // size can be chosen before any pixels are allocated.
         options.inJustDecodeBounds = true;
-        Bitmap temp = BitmapFactory.decodeStream(in, null, options);
+        BitmapFactory.decodeStream(in, null, options);
         in.close();
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         in = new DataInputStream(new FileInputStream(res));
@@ -316,7 +314,6 @@ public class RecyclerAdapter extends
      * Makes every web URL in the text a blue, underlined link that opens through ACTION_VIEW.
      */
     public CharSequence addLink(CharSequence text) {
-        SpannableStringBuilder ss = new SpannableStringBuilder(text);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         Matcher m = PatternsCompat.WEB_URL.matcher(builder);
         while (m.find()) {
@@ -345,7 +342,6 @@ public class RecyclerAdapter extends
 
     }
     public CharSequence addLocalChannel(CharSequence text) {
-        SpannableStringBuilder ss = new SpannableStringBuilder(text);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // Matches a URL written with a leading '@', which marks a link to a channel opened inside
         // the app rather than in a browser.

@@ -39,8 +39,7 @@ public class ReadCategoryTask extends AsyncTask<String,Void, String> {
     @Override
     protected synchronized String doInBackground(String... s) {
         //fetchJson
-        String response=fetchHttpJson(s[0]);
-        return response;
+        return fetchHttpJson(s[0]);
     }
 
     @Override
