@@ -59,6 +59,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -484,7 +485,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
             // Only a 200 response is read. Any other status or an IOException returns an empty
             // string, which makes the JSONArray parse in the callers throw, and that exception is
             // caught there.
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));

@@ -70,10 +70,10 @@ public class SignInPage extends AppCompatActivity implements MainController {
 
                 // The checks run in order, and only the first empty field is reported.
                 if (phoneTxt.isEmpty()) {
-                    Snackbar.make(view, R.string.emptyPhone, 0)
+                    Snackbar.make(view, R.string.emptyPhone, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } else if (passwordTxt.isEmpty()) {
-                    Snackbar.make(view, R.string.emtyPass, 0)
+                    Snackbar.make(view, R.string.emtyPass, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } else {
                     // This is only reached when both trimmed fields are non-empty.

@@ -56,16 +56,16 @@ public class SignUpPage extends AppCompatActivity implements MainController {
                 // The checks run in order and only the first failure is shown. The request goes
                 // out only when all four pass.
                 if (nameTxtTxt.isEmpty()) {
-                    Snackbar.make(view, R.string.emptyName, 0).setAction("Action",
+                    Snackbar.make(view, R.string.emptyName, Snackbar.LENGTH_LONG).setAction("Action",
                             null).show();
                 } else if (passTxt.isEmpty()) {
-                    Snackbar.make(view, R.string.emtyPass, 0).setAction("Action",
+                    Snackbar.make(view, R.string.emtyPass, Snackbar.LENGTH_LONG).setAction("Action",
                             null).show();
                 } else if (confirmPasssTxt.isEmpty()) {
-                    Snackbar.make(view, R.string.emtyConfirmPass, 0).setAction("Action",
+                    Snackbar.make(view, R.string.emtyConfirmPass, Snackbar.LENGTH_LONG).setAction("Action",
                             null).show();
                 } else if (!passTxt.equals(confirmPasssTxt)) {
-                    Snackbar.make(view, R.string.passesNotMatch, 0).setAction("Action",
+                    Snackbar.make(view, R.string.passesNotMatch, Snackbar.LENGTH_LONG).setAction("Action",
                             null).show();
                 } else {
                     // The token is not entered here. It comes from the settings record loaded in
