@@ -84,13 +84,13 @@ public class PageFragment extends Fragment {
 
         mContext=inflater.getContext();
         directory =new Directory();
-        DownloadManager mManager = (DownloadManager)mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager)mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         SharedPreferences pref = mContext.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         directory.setName(pref.getString("joke_lan","Farsi"));
         directory.setNum(pref.getString("joke_lan_num","2"));
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        FloatingActionButton FabInsert = getActivity().findViewById(R.id.fabInsert);
+        FloatingActionButton fabInsert = getActivity().findViewById(R.id.fabInsert);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
@@ -118,20 +118,20 @@ public class PageFragment extends Fragment {
 
         shareCodeManager = new ShareCodeManager(mContext);
         if(page==1) {
-                ArrayList<SearchResults> LastMenu=new ArrayList<>();
-                HashMap<Long, SearchResults> selected_items=new HashMap<Long, SearchResults>();
+                ArrayList<SearchResults> results=new ArrayList<>();
+                HashMap<Long, SearchResults> downloadMap=new HashMap<Long, SearchResults>();
                 if(page==0){
-                     LastMenu=GetSearchResults(DBAdapter.Direction.NORMAL,0,page_category);
+                     results=GetSearchResults(DBAdapter.Direction.NORMAL,0,page_category);
                  }
                 else{
-                     LastMenu=GetSearchResults(DBAdapter.Direction.FAVORITES,0,page_category);
-                     RecyclerAdapter adapter=new RecyclerAdapter (mContext, LastMenu, mManager,selected_items,"");
+                     results=GetSearchResults(DBAdapter.Direction.FAVORITES,0,page_category);
+                     RecyclerAdapter adapter=new RecyclerAdapter (mContext, results, downloadManager,downloadMap,"");
                      recyclerView.setAdapter(adapter);
                  }
             recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(5));
         }
         else {
-            show_fab(FabInsert);
+            show_fab(fabInsert);
             category_refresh();
         }
 
@@ -168,8 +168,8 @@ public class PageFragment extends Fragment {
 
     public void category_refresh(){
 
-        ArrayList<Channel>Recentfeeds=Channel.GetChannels(mContext);
-        ChannelRecyclerAdapter adapter=new ChannelRecyclerAdapter(mContext,Recentfeeds, this::onShareClick);
+        ArrayList<Channel>channels=Channel.GetChannels(mContext);
+        ChannelRecyclerAdapter adapter=new ChannelRecyclerAdapter(mContext,channels, this::onShareClick);
         recyclerView.setAdapter(adapter);
         ConnectionDetector cd = new ConnectionDetector(mContext);
         Boolean isInternetPresent = cd.isConnectingToInternet();
@@ -228,15 +228,14 @@ public class PageFragment extends Fragment {
                                     dbAdapter.close();
                                 } catch (SQLException e) {
                                 }
-                                SearchResults Entity = feedList.isEmpty() ? null : feedList.get(0);
                                 RecyclerAdapter adapter = (RecyclerAdapter) recyclerView.getAdapter();
-                                ArrayList<SearchResults> NewArray = adapter.CurrentArrayList();
-                                SearchResults row = NewArray.get(NewArray.size() - 1);
+                                ArrayList<SearchResults> rows = adapter.CurrentArrayList();
+                                SearchResults row = rows.get(rows.size() - 1);
                                 int id = Integer.parseInt(row.getId());
-                                ArrayList<SearchResults> LastMenu = GetSearchResults(DBAdapter.Direction.DOWN, id, page_category);
-                                NewArray.addAll(LastMenu);
+                                ArrayList<SearchResults> results = GetSearchResults(DBAdapter.Direction.DOWN, id, page_category);
+                                rows.addAll(results);
                                 adapter = (RecyclerAdapter) recyclerView.getAdapter();
-                                adapter.refill(NewArray);
+                                adapter.refill(rows);
                                 mSwipeRefreshLayout.setTag(true);
                                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -278,16 +277,16 @@ public class PageFragment extends Fragment {
         }
 
     }
-    public void show_message(String count) {
+    public void show_message(String message) {
         try{
 
-            Snackbar snackbars = Snackbar.make(getActivity().findViewById(R.id.coordinatorLayout),count,Snackbar.LENGTH_LONG)
+            Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.coordinatorLayout),message,Snackbar.LENGTH_LONG)
                     .setAction("Action",null);
-            snackbars.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
-            snackbars.show();
+            snackbar.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+            snackbar.show();
         }
         catch (Exception ex){
-            Toast.makeText(mContext, count, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             ex.printStackTrace();
         }
     }
@@ -297,10 +296,10 @@ public class PageFragment extends Fragment {
                 category_refresh();
                 break;
             case 1:
-                ArrayList<SearchResults> last_file = GetSearchResults(DBAdapter.Direction.FAVORITES, 0, current_category);
+                ArrayList<SearchResults> favorites = GetSearchResults(DBAdapter.Direction.FAVORITES, 0, current_category);
                 RecyclerAdapter adapter = (RecyclerAdapter) recyclerView.getAdapter();
                 adapter.getArrayList().clear();
-                adapter.refill(last_file);
+                adapter.refill(favorites);
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
             case 2:
@@ -318,8 +317,8 @@ public class PageFragment extends Fragment {
 
     private ArrayList<SearchResults> GetSearchResults(DBAdapter.Direction direction,int id,Channel type){
 
-        ArrayList<SearchResults>LastMenu=new ArrayList<>();
-        SearchResults jokes= new SearchResults();
+        ArrayList<SearchResults>results=new ArrayList<>();
+        SearchResults entry= new SearchResults();
         StringBuilder likeString= new StringBuilder("");
         DBAdapter dbAdapter=new DBAdapter(mContext);
 
@@ -329,21 +328,21 @@ public class PageFragment extends Fragment {
             if(cursor.moveToFirst()){
                 do {
                     int index=0;
-                    jokes.setId(cursor.getString(index++));
-                    jokes.setAuthor(cursor.getString(index++));
-                    jokes.setContent(cursor.getString(index++));
-                    jokes.setDate(cursor.getString(index++));
-                    jokes.setLike(cursor.getString(index++));
-                    jokes.setDislike(cursor.getString(index++));
-                    jokes.setChannelId(cursor.getString(index++));
-                    jokes.setDirectory(cursor.getString(index++));
-                    jokes.setImageId(cursor.getString(index++));
-                    jokes.setImageURL(cursor.getString(index++));
-                    jokes.setFileDetail(cursor.getString(13));
+                    entry.setId(cursor.getString(index++));
+                    entry.setAuthor(cursor.getString(index++));
+                    entry.setContent(cursor.getString(index++));
+                    entry.setDate(cursor.getString(index++));
+                    entry.setLike(cursor.getString(index++));
+                    entry.setDislike(cursor.getString(index++));
+                    entry.setChannelId(cursor.getString(index++));
+                    entry.setDirectory(cursor.getString(index++));
+                    entry.setImageId(cursor.getString(index++));
+                    entry.setImageURL(cursor.getString(index++));
+                    entry.setFileDetail(cursor.getString(13));
 
                     likeString.append(cursor.getString(0)+ ",");
-                    LastMenu.add(jokes);
-                    jokes =new SearchResults();
+                    results.add(entry);
+                    entry =new SearchResults();
                 }while (cursor.moveToNext());
             }
             cursor.close();
@@ -356,7 +355,7 @@ public class PageFragment extends Fragment {
         likeString.insert(0,"http://feed-host.example/likereview.php?id=");
         LikeTaskReview rtask = new LikeTaskReview();
         rtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,likeString.toString());
-        return LastMenu;
+        return results;
 
     }
     /*this function get entire web page*/

@@ -359,10 +359,10 @@ public class Category_jokeView_Activity extends AppCompatActivity {
             Matcher matcher = pattern.matcher(text);
             int count = 0;
             while (matcher.find()) {
-                CharSequence nu = matcher.group().subSequence(1, matcher.group().length() - 1);
+                CharSequence digit = matcher.group().subSequence(1, matcher.group().length() - 1);
                 int value = R.mipmap.ic_launcher;
                 try {
-                    value = Integer.parseInt(nu.toString());
+                    value = Integer.parseInt(digit.toString());
                 } catch (Exception e) {
                     // unparsable number falls through to the range check below
                 }
@@ -406,7 +406,7 @@ public class Category_jokeView_Activity extends AppCompatActivity {
         FeedController apiController = new FeedController(new MainController() {
             @Override
             public <T> void onResponse(Response<T> response) {
-                List<FeedModel> allSearchResults = ((FeedQuery) response.body()).getData();
+                List<FeedModel> feeds = ((FeedQuery) response.body()).getData();
                 ArrayList<SearchResults> results = new ArrayList<>();
                 try {
                     // A fresh SearchResults is created after each add, so every list entry and
@@ -415,17 +415,17 @@ public class Category_jokeView_Activity extends AppCompatActivity {
                     DBAdapter db = new DBAdapter(mContext);
                     try {
                         db.open();
-                        for (FeedModel allsearchresults : allSearchResults) {
-                            searchResults.setId(allsearchresults.getId() + "");
-                            searchResults.setAuthor(allsearchresults.getAuthor());
-                            searchResults.setContent(allsearchresults.content);
-                            searchResults.setDate(allsearchresults.date);
-                            searchResults.setLike(allsearchresults.likes);
-                            searchResults.setDislike(allsearchresults.dislike);
+                        for (FeedModel feed : feeds) {
+                            searchResults.setId(feed.getId() + "");
+                            searchResults.setAuthor(feed.getAuthor());
+                            searchResults.setContent(feed.content);
+                            searchResults.setDate(feed.date);
+                            searchResults.setLike(feed.likes);
+                            searchResults.setDislike(feed.dislike);
                             searchResults.setChannelId(page_category.getId());
-                            searchResults.setImageId(allsearchresults.imageid);
-                            searchResults.setImageURL(allsearchresults.imagepreview);
-                            searchResults.setFileDetail(allsearchresults.getFileURL());
+                            searchResults.setImageId(feed.imageid);
+                            searchResults.setImageURL(feed.imagepreview);
+                            searchResults.setFileDetail(feed.getFileURL());
                             searchResults.setDirectory(PageFragment.directory.getNum());
                             results.add(searchResults);
                             db.insertFeed(searchResults);
@@ -476,10 +476,9 @@ public class Category_jokeView_Activity extends AppCompatActivity {
     public String fetchJson(String url) {
         StringBuilder builder = new StringBuilder();
         HttpClient client = new DefaultHttpClient();
-        // The request is sent as POST despite the variable name.
-        HttpPost httpGet = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(url);
         try {
-            HttpResponse response = client.execute(httpGet);
+            HttpResponse response = client.execute(httpPost);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
             // Only a 200 response is read. Any other status or an IOException returns an empty
@@ -553,10 +552,10 @@ public class Category_jokeView_Activity extends AppCompatActivity {
                     if (like > 1000000) {
                         like_text = (like / 1000000) + " M";
                     }
-                    like = resultsObject.getInt("dislike");
-                    String dislike_text = like + "";
-                    if (like > 1000000) {
-                        dislike_text = (like / 1000000) + " M";
+                    int dislike = resultsObject.getInt("dislike");
+                    String dislike_text = dislike + "";
+                    if (dislike > 1000000) {
+                        dislike_text = (dislike / 1000000) + " M";
 
                     }
 

@@ -154,8 +154,8 @@ public class Setting_Activity extends AppCompatActivity
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/AlviLor");
         for (File file : dir.listFiles())
         {
-            boolean temp = file.delete();
-            Log.w("file ", "" + temp);
+            boolean deleted = file.delete();
+            Log.w("file ", "" + deleted);
         }
         return true;
     }
@@ -184,18 +184,18 @@ public class Setting_Activity extends AppCompatActivity
 
     public void show_app_languages()
     {
-        List<String> your_array_list = new ArrayList<String>();
-        your_array_list.add("English");
-        your_array_list.add("Persian");
+        List<String> languages = new ArrayList<String>();
+        languages.add("English");
+        languages.add("Persian");
 
-        Map<String, String> lan_hashmap = new HashMap<String, String>();
-        lan_hashmap.put("English","en");
-        lan_hashmap.put("Persian","fa");
+        Map<String, String> languageTags = new HashMap<String, String>();
+        languageTags.put("English","en");
+        languageTags.put("Persian","fa");
         ArrayAdapter<String> arrayAdapter =
                 new ArrayAdapter<String>(
                         this,
                         android.R.layout.simple_list_item_1,
-                        your_array_list);
+                        languages);
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.select_language_dialog);
@@ -203,7 +203,7 @@ public class Setting_Activity extends AppCompatActivity
         final ListView lv = dialog.findViewById(R.id.lv);
         lv.setAdapter(arrayAdapter);
         lv.setOnItemClickListener((parent, view, position, id) -> {
-            AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(lan_hashmap.get(your_array_list.get(position))));
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(languageTags.get(languages.get(position))));
             dialog.dismiss();
         });
         dialog.setCancelable(true);
@@ -218,7 +218,7 @@ public class Setting_Activity extends AppCompatActivity
     {
         progress.dismiss();
         DBAdapter db = new DBAdapter(this);
-        List<String> your_array_list = new ArrayList<String>();
+        List<String> languages = new ArrayList<String>();
 
         try
         {
@@ -227,7 +227,7 @@ public class Setting_Activity extends AppCompatActivity
             c.moveToFirst();
             // looping through all rows and adding to list
             do {
-                your_array_list.add(c.getString(1));
+                languages.add(c.getString(1));
 
             } while (c.moveToNext());
             c.close();
@@ -244,7 +244,7 @@ public class Setting_Activity extends AppCompatActivity
                 new ArrayAdapter<String>(
                         this,
                         android.R.layout.simple_list_item_1,
-                        your_array_list);
+                        languages);
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.select_language_dialog);
@@ -284,7 +284,7 @@ public class Setting_Activity extends AppCompatActivity
         dialog.show();
     }
 
-    //read the size of joke folder to show the size on clean button
+    //read the size of the AlviLor folder to show the size on clean button
     private class ReadImagesSize extends AsyncTask<Void, Void, String>
     {
         /**

@@ -47,7 +47,7 @@ public class SignInPage extends AppCompatActivity implements MainController {
         forget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Go to forget Passsword page with phone number ;
+                // Go to forget Password page with phone number ;
                 Intent intent = new Intent(SignInPage.this.getBaseContext(), SMSPage.class);
                 // Flags the visit as password recovery. It passes the phone field as typed,
                 // untrimmed and possibly empty.

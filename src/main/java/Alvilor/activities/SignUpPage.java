@@ -47,30 +47,30 @@ public class SignUpPage extends AppCompatActivity implements MainController {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String nameTxtTxt = nameTxt.getText().toString().trim();
+                String nameText = nameTxt.getText().toString().trim();
                 String passTxt = password.getText().toString().trim();
                 // The trimmed values are compared, so passwords that differ only by leading or
                 // trailing spaces count as matching.
-                String confirmPasssTxt = confirmPassword.getText().toString().trim();
+                String confirmPassTxt = confirmPassword.getText().toString().trim();
 
                 // The checks run in order and only the first failure is shown. The request goes
                 // out only when all four pass.
-                if (nameTxtTxt.isEmpty()) {
+                if (nameText.isEmpty()) {
                     Snackbar.make(view, R.string.emptyName, Snackbar.LENGTH_LONG).setAction("Action",
                             null).show();
                 } else if (passTxt.isEmpty()) {
                     Snackbar.make(view, R.string.emtyPass, Snackbar.LENGTH_LONG).setAction("Action",
                             null).show();
-                } else if (confirmPasssTxt.isEmpty()) {
+                } else if (confirmPassTxt.isEmpty()) {
                     Snackbar.make(view, R.string.emtyConfirmPass, Snackbar.LENGTH_LONG).setAction("Action",
                             null).show();
-                } else if (!passTxt.equals(confirmPasssTxt)) {
+                } else if (!passTxt.equals(confirmPassTxt)) {
                     Snackbar.make(view, R.string.passesNotMatch, Snackbar.LENGTH_LONG).setAction("Action",
                             null).show();
                 } else {
                     // The token is not entered here. It comes from the settings record loaded in
                     // onCreate.
-                    lc.register(SignUpPage.this.setting.api_token, nameTxtTxt, passTxt);
+                    lc.register(SignUpPage.this.setting.api_token, nameText, passTxt);
                 }
             }
         });

@@ -39,8 +39,8 @@ public class SplashScreenActivity extends AppCompatActivity implements MainContr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         // A launch with "crash" set to true only adds a notice. Startup continues the same way.
-        boolean extra = getIntent().getBooleanExtra("crash", false);
-        if (extra) {
+        boolean crashed = getIntent().getBooleanExtra("crash", false);
+        if (crashed) {
             Toast.makeText(this, "App restarted after crash", Toast.LENGTH_SHORT).show();
         }
         // All further setup waits on storage permission. initApp runs either directly from here or
@@ -143,7 +143,7 @@ public class SplashScreenActivity extends AppCompatActivity implements MainContr
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_CODE_STORAGE);
-            // permission not grated
+            // permission not granted
         } else {
             initApp();
         }

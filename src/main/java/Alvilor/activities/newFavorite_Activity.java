@@ -30,7 +30,7 @@ public class newFavorite_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.newmain_activity);
-        final DownloadManager downloadmanager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        final DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
         final RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -40,11 +40,11 @@ public class newFavorite_Activity extends AppCompatActivity {
         page_category.setChannelName("activity_main");
 
         // Loads the favorites for the "activity_main" channel when the screen opens.
-        final ArrayList<SearchResults> mResults = new MyUtils(this).GetSearchResults(DBAdapter.Direction.FAVORITES,0,page_category);
+        final ArrayList<SearchResults> favorites = new MyUtils(this).GetSearchResults(DBAdapter.Direction.FAVORITES,0,page_category);
 
         // Download ids start empty. The adapter receives this map.
         HashMap<Long, SearchResults> downloadids = new HashMap<>();
-        final RecyclerAdapter adapter = new RecyclerAdapter(this, mResults, downloadmanager, downloadids,"");
+        final RecyclerAdapter adapter = new RecyclerAdapter(this, favorites, downloadManager, downloadids,"");
         recyclerView.setAdapter(adapter);
         final SwipeRefreshLayout mSwipeRefreshLayout = findViewById(R.id.activity_main_swipe_refresh_layout);
         // The tag must hold a Boolean because onRefresh casts it. When it is false, the refresh
@@ -56,10 +56,10 @@ public class newFavorite_Activity extends AppCompatActivity {
                 if ((boolean) mSwipeRefreshLayout.getTag()) {
                     // Reloads from the database and refills the existing adapter instead of
                     // replacing it, so the adapter keeps its download manager and map.
-                    final ArrayList<SearchResults> mResults = new MyUtils(getBaseContext()).GetSearchResults(DBAdapter.Direction.FAVORITES,0,page_category);
+                    final ArrayList<SearchResults> favorites = new MyUtils(getBaseContext()).GetSearchResults(DBAdapter.Direction.FAVORITES,0,page_category);
                     RecyclerAdapter temp = (RecyclerAdapter) recyclerView.getAdapter();
                     temp.getArrayList().clear();
-                    temp.refill(mResults);
+                    temp.refill(favorites);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }

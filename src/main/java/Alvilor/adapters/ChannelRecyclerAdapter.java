@@ -48,7 +48,7 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
         Channel category = categoryArrayList.get(i);
-        viewHolder.mTextView.setText(category.getChannelName());
+        viewHolder.nameTextView.setText(category.getChannelName());
         viewHolder.urlTextView.setText(category.getURL());
 
         // The tag carries the bound Channel, so any code holding the row view can recover which
@@ -59,13 +59,13 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
             public void onClick(View v) {
                 // These three extra keys are the same ones PagerAdapter gives PageFragment, so
                 // both screens read a channel in the same form.
-                Intent category_join_View = new Intent(context, Category_jokeView_Activity.class);
+                Intent intent = new Intent(context, Category_jokeView_Activity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("page_category_num", category.getId());
                 bundle.putString("page_category", category.getChannelName());
                 bundle.putString("page_url", category.getURL());
-                category_join_View.putExtras(bundle);
-                context.startActivity(category_join_View);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
 
             }
         });
@@ -92,13 +92,13 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public View mView;
-        public TextView mTextView, urlTextView;
+        public TextView nameTextView, urlTextView;
         Button shareButton;
 
         public ViewHolder(View view){
             super(view);
             mView = view;
-            mTextView = view.findViewById(Alvilor.R.id.list_category);
+            nameTextView = view.findViewById(Alvilor.R.id.list_category);
             urlTextView = view.findViewById(Alvilor.R.id.url_textview);
             shareButton = itemView.findViewById(Alvilor.R.id.share_button);
         }
@@ -109,9 +109,9 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
      * Clears the list passed to the constructor in place, so the caller's list changes too.
      * Passing that same list here empties it before addAll runs.
      */
-    public void refill(ArrayList<Channel> current_Category) {
+    public void refill(ArrayList<Channel> channels) {
         this.categoryArrayList.clear();
-        categoryArrayList.addAll(current_Category);
+        categoryArrayList.addAll(channels);
         notifyDataSetChanged();
     }
 

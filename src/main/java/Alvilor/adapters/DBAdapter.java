@@ -264,33 +264,33 @@ public class DBAdapter {
     }
 
     /**
-     * UP and DOWN both sort newest first and keep 200 rows. With ID=100 and rows 101..400, UP
+     * UP and DOWN both sort newest first and keep 200 rows. With id=100 and rows 101..400, UP
      * returns 400 down to 201, not 101 up to 300. FAVORITES and SEEN ignore the channel and have
      * no limit. NORMAL falls through to default.
      */
-    public Cursor getAllFeeds(Channel channel, Directory directory, Direction d, int ID) {
+    public Cursor getAllFeeds(Channel channel, Directory directory, Direction direction, int id) {
 
-        String ChannelID = String.valueOf(channel.getId());
-        String DirectoryID = String.valueOf(directory.getNum());
-        switch (d) {
+        String channelId = String.valueOf(channel.getId());
+        String directoryId = String.valueOf(directory.getNum());
+        switch (direction) {
             case UP:
-                return db.rawQuery("SELECT * FROM " + DATABASE_FEED_TABLE + " WHERE " + KEY_ROWID + " > " + ID + " AND " +
+                return db.rawQuery("SELECT * FROM " + DATABASE_FEED_TABLE + " WHERE " + KEY_ROWID + " > " + id + " AND " +
                         KEY_CHANNEL + " = ? AND " + KEY_DIRECTORY + " = ? ORDER BY " +
-                        KEY_ROWID + " DESC LIMIT 200", new String[]{ChannelID, DirectoryID});
+                        KEY_ROWID + " DESC LIMIT 200", new String[]{channelId, directoryId});
             case DOWN:
-                return db.rawQuery("SELECT * FROM " + DATABASE_FEED_TABLE + " WHERE " + KEY_ROWID + " < " + ID + " AND " +
+                return db.rawQuery("SELECT * FROM " + DATABASE_FEED_TABLE + " WHERE " + KEY_ROWID + " < " + id + " AND " +
                         KEY_CHANNEL + " = ? AND " + KEY_DIRECTORY + " = ? ORDER BY " +
-                        KEY_ROWID + " DESC LIMIT 200", new String[]{ChannelID, DirectoryID});
+                        KEY_ROWID + " DESC LIMIT 200", new String[]{channelId, directoryId});
             case FAVORITES:
                 return db.rawQuery("SELECT * FROM " + DATABASE_FEED_TABLE + " WHERE " + KEY_FAVORITE + " = 1 AND " + KEY_DIRECTORY +
-                        " = ? ORDER BY " + KEY_ROWID + " DESC", new String[]{DirectoryID});
+                        " = ? ORDER BY " + KEY_ROWID + " DESC", new String[]{directoryId});
             case SEEN:
                 return db.rawQuery("SELECT * FROM " + DATABASE_FEED_TABLE + " WHERE " + KEY_SEEN + " = 1" + " AND " + KEY_DIRECTORY +
-                        " = ?" + " ORDER BY " + KEY_ROWID + " ASC", new String[]{DirectoryID});
+                        " = ?" + " ORDER BY " + KEY_ROWID + " ASC", new String[]{directoryId});
             default:
                 return db.rawQuery("SELECT * FROM " + DATABASE_FEED_TABLE +
                         " WHERE " + KEY_CHANNEL + " = ? AND " + KEY_DIRECTORY + " = ? ORDER BY " +
-                        KEY_ROWID + " DESC LIMIT 200", new String[]{ChannelID, DirectoryID});
+                        KEY_ROWID + " DESC LIMIT 200", new String[]{channelId, directoryId});
         }
     }
 
@@ -372,7 +372,7 @@ public class DBAdapter {
     /**
      * Any exception, including reading an empty cursor, is reported as "not found".
      */
-    public boolean FeedExists(long rowId, String Channel) {
+    public boolean FeedExists(long rowId, String channelId) {
 
         String where = KEY_ROWID + "=" + rowId + " AND " + KEY_CHANNEL + "=?";
         Cursor cursor = null;
@@ -381,7 +381,7 @@ public class DBAdapter {
                     DATABASE_FEED_TABLE,
                     table_array_feed_exists,
                     where,
-                    new String[]{Channel},
+                    new String[]{channelId},
                     null,
                     null,
                     null,
@@ -429,7 +429,7 @@ public class DBAdapter {
     /**
      * Matches on num, not the row id. When nothing matches, an empty Directory is returned.
      */
-    public Directory getDirectory(int mId) throws SQLException {
+    public Directory getDirectory(int num) throws SQLException {
 
         Directory directory = new Directory();
 
@@ -439,7 +439,7 @@ public class DBAdapter {
                         KEY_ROWID,
                         KEY_NAME,
                         KEY_NUM},
-                KEY_NUM + "=" + mId,
+                KEY_NUM + "=" + num,
                 null,
                 null,
                 null,
@@ -454,7 +454,7 @@ public class DBAdapter {
         return directory;
     }
 
-    public Channel getChannel(int mId) throws SQLException {
+    public Channel getChannel(int rowId) throws SQLException {
 
         Channel channel = new Channel();
 
@@ -465,7 +465,7 @@ public class DBAdapter {
                         KEY_NAME,
                         KEY_DIRECTORY,
                         KEY_URL},
-                KEY_ROWID + "=" + mId,
+                KEY_ROWID + "=" + rowId,
                 null,
                 null,
                 null,
@@ -482,7 +482,7 @@ public class DBAdapter {
         return channel;
     }
 
-    public Channel getChannelByURL(String URL) throws SQLException {
+    public Channel getChannelByURL(String url) throws SQLException {
         Channel channel = new Channel();
         Cursor cursor = db.query(true,
                 DATABASE_CHANNEL_TABLE,
@@ -492,7 +492,7 @@ public class DBAdapter {
                         KEY_DIRECTORY,
                         KEY_URL},
                 KEY_URL + "=?",
-                new String[]{URL},
+                new String[]{url},
                 null,
                 null,
                 null,
@@ -512,7 +512,7 @@ public class DBAdapter {
     /**
      * As in FeedExists, an empty result throws when the column is read and ends as false.
      */
-    public boolean channelExists(String URL) {
+    public boolean channelExists(String url) {
 
         String where = KEY_URL + "=?";
         Cursor cursor = null;
@@ -521,7 +521,7 @@ public class DBAdapter {
                     DATABASE_CHANNEL_TABLE,
                     table_array_channel_exists,
                     where,
-                    new String[]{URL},
+                    new String[]{url},
                     null,
                     null,
                     null,
@@ -542,7 +542,7 @@ public class DBAdapter {
     }
 
 
-    public Setting getSetting(int mId) throws SQLException {
+    public Setting getSetting(int rowId) throws SQLException {
 
         Setting setting = new Setting();
 
@@ -552,7 +552,7 @@ public class DBAdapter {
                         KEY_ROWID,
                         KEY_NAME,
                         KEY_NUM},
-                KEY_ROWID + "=" + mId,
+                KEY_ROWID + "=" + rowId,
                 null,
                 null,
                 null,
@@ -644,14 +644,14 @@ public class DBAdapter {
      * 1 maps to LIKE and 2 to DISLIKE. Any other stored value, or no matching row, gives
      * NO_CONTENT.
      */
-    public Favorites has_vote(long mId, String Channel) throws SQLException {
+    public Favorites has_vote(long rowId, String channelId) throws SQLException {
 
         Cursor cursor = db.query(true,
                 DATABASE_FEED_TABLE,
                 new String[]{
                         KEY_VOTE},
-                KEY_ROWID + "=" + mId + " AND " + KEY_CHANNEL + "=?",
-                new String[]{String.valueOf(Channel)},
+                KEY_ROWID + "=" + rowId + " AND " + KEY_CHANNEL + "=?",
+                new String[]{String.valueOf(channelId)},
                 null,
                 null,
                 null,
@@ -678,12 +678,12 @@ public class DBAdapter {
     /**
      * Matches on id alone, so with the same id in several channels the first row read decides.
      */
-    public Favorites isFavorite(long mId) throws SQLException {
+    public Favorites isFavorite(long rowId) throws SQLException {
         Cursor cursor = db.query(true,
                 DATABASE_FEED_TABLE,
                 new String[]{
                         KEY_FAVORITE},
-                KEY_ROWID + "=" + mId,
+                KEY_ROWID + "=" + rowId,
                 null,
                 null,
                 null,

@@ -107,10 +107,10 @@ public class RecyclerAdapter extends
 
         // A LinkMovementMethod is needed for the ClickableSpans added by addLocalChannel to
         // receive taps.
-        viewHolder.joke.setMovementMethod(LinkMovementMethod.getInstance());
-        viewHolder.joke.setText(addLocalChannel(searchArrayList.get(position).getContent()), TextView.BufferType.SPANNABLE);
+        viewHolder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
+        viewHolder.contentText.setText(addLocalChannel(searchArrayList.get(position).getContent()), TextView.BufferType.SPANNABLE);
 
-        viewHolder.joke.setOnLongClickListener(new View.OnLongClickListener() {
+        viewHolder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 TextView tv = ((TextView) v);
@@ -228,13 +228,13 @@ public class RecyclerAdapter extends
 
             // The image tag is set only for rows that have an image URL, and the image is loaded
             // only while a connection is available.
-            SearchResults tempSearchResult=(SearchResults)viewHolder.imgPreview.getTag();
+            SearchResults searchResult=(SearchResults)viewHolder.imgPreview.getTag();
             if (viewHolder.imgPreview.getTag() != null) {
                     viewHolder.progressBar.setVisibility(View.GONE);
                     ConnectionDetector networkState = new ConnectionDetector(context);
                     if (networkState.isConnectingToInternet()){
 
-                        String imageURL =tempSearchResult.getImageURL();
+                        String imageURL =searchResult.getImageURL();
                         Glide.with(context)
                                 .load(imageURL)
                                 .placeholder(R.drawable.blank)
@@ -355,11 +355,11 @@ public class RecyclerAdapter extends
                 @Override
                 public void onClick(View widget) {
                     Intent myIntent = new Intent(context, Category_jokeView_Activity.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("page_category_num", "12852");
-                    bundle2.putString("page_category", "new");
-                    bundle2.putString("page_url", url.substring(1));
-                    myIntent.putExtras(bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("page_category_num", "12852");
+                    bundle.putString("page_category", "new");
+                    bundle.putString("page_url", url.substring(1));
+                    myIntent.putExtras(bundle);
                     context.startActivity(myIntent);
                 }
                 @Override
@@ -383,9 +383,9 @@ public class RecyclerAdapter extends
 
 
     @SuppressLint("NotifyDataSetChanged")
-    public void refill(ArrayList<SearchResults> refill){
+    public void refill(ArrayList<SearchResults> results){
         // Appends to the current list instead of replacing it, then redraws every row.
-        searchArrayList.addAll(refill);
+        searchArrayList.addAll(results);
         notifyDataSetChanged();
     }
 
@@ -412,7 +412,7 @@ public class RecyclerAdapter extends
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView txtName,like_numbers, dislike_numbers,fileNameTXT,fileSizeTXT;
-        TextView joke;
+        TextView contentText;
         ImageView imgPreview;
         ProgressBar progressBar;
         ImageButton likeBTN,disLikeBTN,shareBTN,favoriteBTN,downloadBTN;
@@ -421,7 +421,7 @@ public class RecyclerAdapter extends
             super(view);
             txtName = view.findViewById(R.id.name);
             imgPreview = view.findViewById(R.id.imagePreview);
-            joke = view.findViewById(R.id.alvilor);
+            contentText = view.findViewById(R.id.alvilor);
             likeBTN = view.findViewById(R.id.likeBTN);
             disLikeBTN=view.findViewById(R.id.dislikeBTN);
             shareBTN=view.findViewById(R.id.share);
@@ -463,20 +463,20 @@ public class RecyclerAdapter extends
     public void onLike(View view,String id,String channelId){
 
     view.startAnimation(click);
-        Long feed_id1=Long.parseLong(id);
+        Long feedId=Long.parseLong(id);
 
         DBAdapter dbAdapter = new DBAdapter(context);
 
         try {
             dbAdapter.open();
             // A repeated like is refused locally with a message and sends no request.
-            if (dbAdapter.has_vote(feed_id1,channelId)== DBAdapter.Favorites.LIKE) {
+            if (dbAdapter.has_vote(feedId,channelId)== DBAdapter.Favorites.LIKE) {
                 showMessage(context.getResources().getString(R.string.did_before));
             } else{
 
                 // desire=1 is a first vote for a feed with no vote recorded; desire=3 turns an
                 // existing dislike into a like.
-                if (dbAdapter.has_vote(feed_id1,channelId)== DBAdapter.Favorites.NO_CONTENT){
+                if (dbAdapter.has_vote(feedId,channelId)== DBAdapter.Favorites.NO_CONTENT){
                     new LikeTask(context).execute(baseurl+"/like/" + view.getTag().toString()+"?&desire=1");
                     Log.w("json","first like");
                 }
@@ -487,7 +487,7 @@ public class RecyclerAdapter extends
 
                 // The vote is recorded locally right after the request is started, without waiting
                 // for the server's reply.
-                dbAdapter.set_vote_feed(channelId,feed_id1, true);
+                dbAdapter.set_vote_feed(channelId,feedId, true);
             }
             dbAdapter.close();
 
@@ -500,7 +500,7 @@ public class RecyclerAdapter extends
     public void onDisLike(View view,String id,String channelId){
     view.startAnimation(click);
 
-        Long feed_id2=Long.parseLong(id);
+        Long feedId=Long.parseLong(id);
 
         DBAdapter dbAdapter = new DBAdapter(context);
 
@@ -508,13 +508,13 @@ public class RecyclerAdapter extends
             dbAdapter.open();
 
             // Mirrors onLike: a repeated dislike sends nothing.
-            if (dbAdapter.has_vote(feed_id2,channelId)== DBAdapter.Favorites.DISLIKE) {
+            if (dbAdapter.has_vote(feedId,channelId)== DBAdapter.Favorites.DISLIKE) {
                 showMessage( context.getResources().getString(R.string.did_before));
             }
             else {
 
                 // desire=2 is a first dislike; desire=4 turns an existing like into a dislike.
-                if (dbAdapter.has_vote(feed_id2,channelId)== DBAdapter.Favorites.NO_CONTENT){
+                if (dbAdapter.has_vote(feedId,channelId)== DBAdapter.Favorites.NO_CONTENT){
                     new LikeTask(context).execute(baseurl+"/like/" + view.getTag().toString()+"?&desire=2");
                     Log.w("json","first dislike");
                 }
@@ -523,7 +523,7 @@ public class RecyclerAdapter extends
                     Log.w("json", "change to dislike");
                 }
 
-                dbAdapter.set_vote_feed(channelId,feed_id2,false);
+                dbAdapter.set_vote_feed(channelId,feedId,false);
             }
             dbAdapter.close();
 
@@ -547,8 +547,8 @@ public class RecyclerAdapter extends
         try {
             JSONObject fileDetail = new JSONObject(currentSearchResult.getFileDetail());
             url=fileDetail.getString("url");
-            Uri Download_Uri = Uri.parse(url);
-            DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+            Uri downloadUri = Uri.parse(url);
+            DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
             request.setTitle("Downloading file...");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -556,7 +556,7 @@ public class RecyclerAdapter extends
             request.setAllowedOverRoaming(true);
             // Files go under Downloads/rssj, with a name taken only from the last segment of the
             // URL path.
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "rssj/" + downloadFileName(Download_Uri));
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "rssj/" + downloadFileName(downloadUri));
 
             long downloadId = downloadManager.enqueue(request);
 

@@ -49,7 +49,7 @@ public class ReadCategoryTask extends AsyncTask<String,Void, String> {
             // response is from the json
             JSONArray array = new JSONArray(response);
             DBAdapter dbAdapter = new DBAdapter(mContext);
-            ArrayList<Channel> feedList = new ArrayList<>();
+            ArrayList<Channel> channels = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 try {
@@ -61,7 +61,7 @@ public class ReadCategoryTask extends AsyncTask<String,Void, String> {
                         entry.setChannelName(object.getString("channelName"));
                         entry.setDirectory(directory.getNum());
                         entry.setURL(object.getString("url"));
-                        feedList.add(entry);
+                        channels.add(entry);
                     }
                     dbAdapter.close();
                 } catch (SQLException e) {
@@ -70,9 +70,9 @@ public class ReadCategoryTask extends AsyncTask<String,Void, String> {
 
             }
 
-            feedList.addAll(Channel.GetChannels(mContext));
+            channels.addAll(Channel.GetChannels(mContext));
             ChannelRecyclerAdapter adapter = (ChannelRecyclerAdapter) recyclerView.getAdapter();
-            adapter.refill(feedList);
+            adapter.refill(channels);
 
             mSwipeRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
