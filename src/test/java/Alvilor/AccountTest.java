@@ -24,6 +24,7 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ import org.junit.runner.RunWith;
 /** Jobs 1 to 4: start, sign in, phone code, complete account. */
 @RunWith(AndroidJUnit4.class)
 public class AccountTest {
+    /** Lets this test's snackbars go, so that none is shown when a later test starts one. */
+    @After
+    public void endSnackbars() {
+        dismissSnackbars();
+    }
+
     @Before
     public void grant() {
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -128,6 +135,7 @@ public class AccountTest {
 
         SMSPage reset = start(SMSPage.class);
         type(reset, R.id.phoneEdit, "0999999");
+        dismissSnackbars();
         reset.findViewById(R.id.forgotPassLink).performClick();
         waitFor(() -> texts(reset).contains("No account for this phone."));
     }
@@ -141,6 +149,7 @@ public class AccountTest {
             type(page, R.id.nameTxt, steps[i][0]);
             type(page, R.id.pass1, steps[i][1]);
             type(page, R.id.pass2, steps[i][2]);
+            dismissSnackbars();
             page.findViewById(R.id.CompleteAccountBtn).performClick();
             assertTrue(texts(page).contains(string(messages[i])));
         }

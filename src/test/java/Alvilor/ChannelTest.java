@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 6, 7 and 8: a channel's posts, the post card, like counts. */
 @RunWith(AndroidJUnit4.class)
 public class ChannelTest {
+    /** Lets this test's snackbars go, so that none is shown when a later test starts one. */
+    @After
+    public void endSnackbars() {
+        dismissSnackbars();
+    }
+
     /** Opens the channel "Main" from the main screen, as a user does, and waits for its first page. */
     static Category_jokeView_Activity openMainChannel() {
         Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();

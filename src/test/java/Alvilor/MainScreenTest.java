@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 5, 9 and 12: the main screen, adding a channel, the intro pages. */
 @RunWith(AndroidJUnit4.class)
 public class MainScreenTest {
+    /** Lets this test's snackbars go, so that none is shown when a later test starts one. */
+    @After
+    public void endSnackbars() {
+        dismissSnackbars();
+    }
+
     static RecyclerView page(Main_Activity main, int i) {
         Fragment fragment = ((PagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getFragment(i);
         return fragment.getView().findViewById(R.id.recyclerView);

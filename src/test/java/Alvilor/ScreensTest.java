@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 10, 11 and 13: settings, the tabbed screens, the Mars screen. */
 @RunWith(AndroidJUnit4.class)
 public class ScreensTest {
+    /** Lets this test's snackbars go, so that none is shown when a later test starts one. */
+    @After
+    public void endSnackbars() {
+        dismissSnackbars();
+    }
+
     private static Activity open(Main_Activity main, int item, Class<? extends Activity> screen) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return follow(main, screen);

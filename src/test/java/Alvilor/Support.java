@@ -19,6 +19,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -84,6 +88,25 @@ final class Support {
         if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /**
+     * Takes the snackbars off every open page and lets them go. Material holds a snackbar that waits
+     * for a shown one to leave only weakly, so it may be lost; one started with none shown is not.
+     */
+    static void dismissSnackbars() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity page : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            takeOff(page.getWindow().getDecorView());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void takeOff(View view) {
+        if (view instanceof Snackbar.SnackbarLayout) ((ViewGroup) view.getParent()).removeView(view);
+        else if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) takeOff(((ViewGroup) view).getChildAt(i));
         }
     }
 
